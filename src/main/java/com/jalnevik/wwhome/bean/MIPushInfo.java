@@ -1,0 +1,4 @@
+package com.jalnevik.wwhome.bean;
+
+public class MIPushInfo {
+}

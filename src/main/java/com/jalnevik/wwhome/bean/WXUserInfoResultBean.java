@@ -1,0 +1,6 @@
+package com.jalnevik.wwhome.bean;
+
+//服务器接口响应对应的包含成功与否、响应码 信息等通用数据结构
+public class WXUserInfoResultBean extends CommonBean {
+    public WXUserInfo data;  //微信用户信息
+}

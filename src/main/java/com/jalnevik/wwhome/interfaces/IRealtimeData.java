@@ -1,0 +1,4 @@
+package com.jalnevik.wwhome.interfaces;
+
+public class IRealtimeData {
+}

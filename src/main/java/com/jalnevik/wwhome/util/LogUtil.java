@@ -1,0 +1,10 @@
+package com.jalnevik.wwhome.util;
+
+public class LogUtil {
+
+    private LogUtil() {
+    }
+
+    public static void d(String tag, String info) {
+    }
+}

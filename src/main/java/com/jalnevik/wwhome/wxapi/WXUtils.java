@@ -1,0 +1,4 @@
+package com.jalnevik.wwhome.wxapi;
+
+public class WXUtils {
+}
