@@ -129,6 +129,8 @@ public class CommonVerifyActivity extends BaseActivity {
             case R.id.btn_back:
                 finish();
                 break;
+            case R.id.tv_timer:
+                doSMS();
         }
     }
 

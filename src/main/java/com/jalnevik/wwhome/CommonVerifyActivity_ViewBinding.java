@@ -61,7 +61,7 @@ public class CommonVerifyActivity_ViewBinding implements Unbinder {
       }
     });
     // The list order tv_code1 to tv_code4 sets the box index used when digits are filled in.
-    target.tvList = Utils.listFilteringNull(
+    target.tvList = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.tv_code1, "field 'tvList'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.tv_code2, "field 'tvList'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.tv_code3, "field 'tvList'", TextView.class), 

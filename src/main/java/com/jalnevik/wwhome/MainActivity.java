@@ -1,6 +1,7 @@
 package com.jalnevik.wwhome;
 
 import android.app.ProgressDialog;
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -31,6 +34,7 @@ import cn.jalnevik.common.DisplayUtils;
 import cn.jalnevik.common.Event;
 import cn.jalnevik.common.GsonUtil;
 import cn.jalnevik.common.PermissionUtils;
+import cn.jalnevik.common.PhotoUtils;
 import cn.jalnevik.common.Util;
 import cn.jalnevik.common.ui.Cfg;
 import cn.jalnevik.common.ui.SimpleViewPagerIndicator;
@@ -45,6 +49,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.jalnevik.wwhome.apis.Api;
 import com.jalnevik.wwhome.app.App;
 import com.jalnevik.wwhome.bean.CommonBean;
+import com.jalnevik.wwhome.bean.CommonDataBean;
 import com.jalnevik.wwhome.bean.MaxAcceptOrderCountBean;
 import com.jalnevik.wwhome.bean.SingleMsgBean;
 import com.jalnevik.wwhome.bean.UpdateBean;
@@ -90,9 +95,71 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
 
     int mLoginCount = 0;
 
+    private static final int REQUEST_TAKE_PHOTO = 201;
+    private static final int REQUEST_PICK_PHOTO = 202;
+    private File headerFile;
+
+    /**
+     * 拍照换头像
+     */
+    public void takePhoto() {
+        headerFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
+        final Uri uri = FileProvider.getUriForFile(this, "com.jalnevik.wwhome.fileprovider", headerFile);
+        new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
+                    PhotoUtils.takePicture(MainActivity.this, uri, REQUEST_TAKE_PHOTO, headerFile);
+                } else {
+                    Util.toast(MainActivity.this, "拍照功能需要相机权限，才能正常工作!");
+                }
+            }
+        });
+    }
+
+    /**
+     * 从相册选头像
+     */
+    public void openGallery() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(intent, REQUEST_PICK_PHOTO);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) return;
+        File file = null;
+        if (requestCode == REQUEST_TAKE_PHOTO) {
+            file = headerFile;
+        } else if (requestCode == REQUEST_PICK_PHOTO && data != null && data.getData() != null) {
+            file = Util.getFileFromMediaUri(this, data.getData());
+        }
+        if (file != null && file.exists()) {
+            uploadHeader(file);
+        }
+    }
+
+    void uploadHeader(File file) {
+        Api.uploadHeadImg(file).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                Util.toast(getApplicationContext(), "头像上传失败");
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                CommonDataBean bean = Util.fromJson(s, CommonDataBean.class);
+                if (bean == null || !bean.isResult() || TextUtils.isEmpty(bean.data)) {
+                    Util.toast(getApplicationContext(), bean == null ? Const.GSON_PARSE_ERR : bean.getMsg());
+                    return;
+                }
+                Const.IMG_URL = bean.data;
+                Cfg.set(Const.IMG_URL_KEY, bean.data);
+                EventBus.getDefault().post(new Event(70));
+            }
+        });
     }
 
     @Override

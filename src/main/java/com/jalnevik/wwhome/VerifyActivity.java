@@ -231,6 +231,7 @@ public class VerifyActivity extends BaseActivity {
 				finish();
 				break;
 			default:
+				doSMS();
 				break;
 		}
 	}
@@ -287,11 +288,10 @@ public class VerifyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Requests a code for the phone stored in Cfg under Const.PHONE, not for the phone field.
-	 * Errors go through toastDebug.
+	 * Requests a new code for this screen's phone. Errors go through toastDebug.
 	 */
 	void doSMS() {
-		Api.sendSMS(Cfg.getString(Const.PHONE)).execute(new SimpleCallBack<String>() {
+		Api.sendSMS(phone).execute(new SimpleCallBack<String>() {
 			@Override
 			public void onError(ApiException e) {
 				if (e == null)
@@ -321,7 +321,7 @@ public class VerifyActivity extends BaseActivity {
 	protected void onDestroy() {
 		Log.e(tag, "onDestroy");
 		super.onDestroy();
-		isEnd = true;
+		isEnd = false;
 	}
 
 	int time = 60;

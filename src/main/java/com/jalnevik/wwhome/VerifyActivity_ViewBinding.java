@@ -62,7 +62,7 @@ public class VerifyActivity_ViewBinding implements Unbinder {
     });
     // List order is tv_code1 through tv_code4. Each lookup is required, so the list always holds
     // four views.
-    target.tvList = Utils.listFilteringNull(
+    target.tvList = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.tv_code1, "field 'tvList'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_code2, "field 'tvList'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.tv_code3, "field 'tvList'", TextView.class),

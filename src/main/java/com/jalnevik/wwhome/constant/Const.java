@@ -47,6 +47,8 @@ public class Const {
     public static String ADCODE = "";
     public static String CURRENT_CITY = "";
     public static String REGISTRATION_ID = "";
+    /** Cfg key of the Jiguang push token. */
+    public static final String PUSH_KEY = "push_key";
     public static String BIRTH = "2000-01-01";
 
 
@@ -60,4 +62,5 @@ public class Const {
     public static final String KEY_SEX = "sex";
     public static final String REFRESH_TOKEN_TIME = "REFRESH_TOKEN_TIME";
     public static String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
 }

@@ -24,17 +24,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.jalnevik.common.ui.PrefUtils;
-import cn.jalnevik.common.utils.CommonUtils;
-import cn.jalnevik.common.utils.LogUtils;
+import cn.jalnevik.common.Util;
+import cn.jalnevik.common.ui.Cfg;
 
 import com.jalnevik.wwhome.MainActivity;
 import com.jalnevik.wwhome.R;
 import com.jalnevik.wwhome.WebActivity;
-import com.jalnevik.wwhome.api.ApiClient;
-import com.jalnevik.wwhome.config.AppConfig;
+import com.jalnevik.wwhome.apis.Api;
 import com.jalnevik.wwhome.bean.ShareContentBean;
+import com.jalnevik.wwhome.constant.Const;
+import com.jalnevik.wwhome.util.LogUtil;
 import com.jalnevik.wwhome.wxapi.WXManager;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 public class InvitationFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.tv_invite_wwhome)
@@ -48,7 +50,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
     @BindView(R.id.webView)
     WebView webView;
     private MainActivity activity;
-    String inviteUrl = "http://api.company.example/wwk/Android/qrCode/index.html?t="+ WebActivity.getTimeParam();
+    String inviteUrl = "http://api.company.example/wwk/Android/qrCode/index.html?t="+ WebActivity.getNonce();
 
     @Override
     public void onAttach(Activity activity) {
@@ -108,9 +110,9 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(PrefUtils.getString(AppConfig.TOKEN))) {
-                    LogUtils.debug("calljs  " + "javascript:setToken(...)");
-                    webView.evaluateJavascript("javascript:setToken('" + PrefUtils.getString(AppConfig.TOKEN) + "')", new ValueCallback<String>() {
+                if (!TextUtils.isEmpty(Cfg.getString(Const.TOKEN))) {
+                    LogUtil.d("calljs  " + "javascript:setToken(...)");
+                    webView.evaluateJavascript("javascript:setToken('" + Cfg.getString(Const.TOKEN) + "')", new ValueCallback<String>() {
 
                         @Override
                         public void onReceiveValue(String s) {
@@ -119,15 +121,15 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                         }
 
                         void logResult(String s) {
-                            LogUtils.debug("onReceiveValue setToken:" + s);
+                            LogUtil.d("onReceiveValue setToken:" + s);
                         }
                     });
                 } else {
-                    LogUtils.error("calljs " + " token 获取为空！");
+                    LogUtil.e("calljs " + " token 获取为空！");
                 }
-                if (!TextUtils.isEmpty(AppConfig.CURRENT_CITY) && !TextUtils.isEmpty(AppConfig.CITY_CODE)) {
-                    LogUtils.debug("calljs  " + "javascript:setCity(" + AppConfig.CURRENT_CITY + "," + AppConfig.CITY_CODE + ")");
-                    webView.evaluateJavascript("javascript:setCity('" + AppConfig.CURRENT_CITY + "','" + AppConfig.CITY_CODE + "')", new ValueCallback<String>() {
+                if (!TextUtils.isEmpty(Const.CURRENT_CITY) && !TextUtils.isEmpty(Const.CITY_CODE)) {
+                    LogUtil.d("calljs  " + "javascript:setCity(" + Const.CURRENT_CITY + "," + Const.CITY_CODE + ")");
+                    webView.evaluateJavascript("javascript:setCity('" + Const.CURRENT_CITY + "','" + Const.CITY_CODE + "')", new ValueCallback<String>() {
 
                         @Override
                         public void onReceiveValue(String s) {
@@ -135,11 +137,11 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                         }
 
                         void logResult(String s) {
-                            LogUtils.debug("onReceiveValue setCity:" + s);
+                            LogUtil.d("onReceiveValue setCity:" + s);
                         }
                     });
                 } else {
-                    LogUtils.error("calljs " + " 设置城市信息失败:" + "CURRENT_CITY=" + AppConfig.CURRENT_CITY + "|CITY_CODE=" + AppConfig.CITY_CODE);
+                    LogUtil.e("calljs " + " 设置城市信息失败:" + "CURRENT_CITY=" + Const.CURRENT_CITY + "|CITY_CODE=" + Const.CITY_CODE);
                 }
 
             }
@@ -162,18 +164,18 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
 
     public void showShareDialog(String shareType) {
         com.jalnevik.wwhome.view.ShareDialog dialog = new com.jalnevik.wwhome.view.ShareDialog(getActivity());
-        dialog.setOnCancelClickListener(new View.OnClickListener() {
+        dialog.setCancel(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
-        }).setOnSessionClickListener(new View.OnClickListener() {
+        }).setWXShare(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 requestShareContent(shareType, 0, dialog);
 
             }
-        }).setOnTimelineClickListener(new View.OnClickListener() {
+        }).setWXCircleShare(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 requestShareContent(shareType, 1, dialog);
@@ -183,17 +185,17 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
     }
 
     private void requestShareContent(String shareType, int shareScene, com.jalnevik.wwhome.view.ShareDialog dialog) {
-        ApiClient.getShareContent(shareType).a(new com.zhouyou.http.c.e<String>() {
+        Api.getWXShareContent(shareType).execute(new SimpleCallBack<String>() {
             @Override
-            public void a(com.zhouyou.http.e.a_2 apiException) {
+            public void onError(ApiException apiException) {
                 dialog.dismiss();
             }
 
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 dialog.dismiss();
                 dialog.dismiss();
-                ShareContentBean result = CommonUtils.fromJson(s, ShareContentBean.class);
+                ShareContentBean result = Util.fromJson(s, ShareContentBean.class);
                 if (result == null || result.data == null) {
                     return;
                 }
@@ -221,7 +223,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommonUtils.showMessage(activity, "js requestShareMode " + shareType);
+                    Util.toastDebug(activity, "js requestShareMode " + shareType);
                     showShareDialog(shareType);
 
                 }

@@ -88,7 +88,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.jalnevik.wwhome.AboutmeActivity;
 import com.jalnevik.wwhome.LoginActivity;
 import com.jalnevik.wwhome.MainActivity;
-import com.jalnevik.wwhome.MyInviteActivity;
 import com.jalnevik.wwhome.PersonalOrderListActivity;
 import com.jalnevik.wwhome.PhoneInputActivity;
 import com.jalnevik.wwhome.R;
@@ -114,10 +113,11 @@ import com.jalnevik.wwhome.bean.WSQueryRunnerPos;
 import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.manager.VoiceManager;
 import com.jalnevik.wwhome.manager.WSManager;
-import com.jalnevik.wwhome.manager.WXManager;
+import com.jalnevik.wwhome.my.activity.MyInviteActivity;
 import com.jalnevik.wwhome.util.LogUtil;
 import com.jalnevik.wwhome.view.ShareDialog;
 import com.jalnevik.wwhome.view.TakeOrderDialog;
+import com.jalnevik.wwhome.wxapi.WXManager;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
@@ -524,7 +524,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         String fileName = System.currentTimeMillis() + ".jpg";
         //创建文件
         File file = new File(fileDir.getAbsolutePath(), fileName);
-        return Util.saveBitmap(bitmap, file.getAbsolutePath());
+        return Util.saveBitmapFromSDCard(bitmap, file.getAbsolutePath());
     }
 
 
@@ -925,6 +925,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         intent.putExtra(WebActivity.KEY_CITY_NAME, Const.CURRENT_CITY);
         intent.putExtra(WebActivity.KEY_CITY_CODE, Const.CITY_CODE);
         intent.putExtra(WebActivity.KEY_WEB_TYPE_ORDER_DETAIL, true);
+        intent.putExtra(WebActivity.KEY_POSITION, mCurOrderList == null ? 0 : Math.max(mCurOrderList.indexOf(orderInfoForWS), 0));
         activity.startActivity(intent);
     }
 

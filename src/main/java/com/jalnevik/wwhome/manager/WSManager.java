@@ -6,6 +6,8 @@ import cn.jalnevik.common.Event;
 import cn.jalnevik.common.Util;
 import cn.jalnevik.common.ui.Cfg;
 
+import com.jalnevik.wwhome.R;
+import com.jalnevik.wwhome.app.App;
 import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.util.LogUtil;
 
@@ -48,7 +50,7 @@ public class WSManager {
         }
         new Thread(() -> {
             try {
-                webSocketClient = new WebSocketClient(new URI("ws://203.0.113.10:8282"), new Draft_10()) {
+                webSocketClient = new WebSocketClient(new URI(App.getInstance().getString(R.string.ws_url)), new Draft_10()) {
                     @Override
                     public void onOpen(ServerHandshake serverHandshake) {
                         LogUtil.d(TAG, "webSocketClient onOpen");

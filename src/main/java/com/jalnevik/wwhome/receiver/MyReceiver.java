@@ -15,6 +15,7 @@ import com.jalnevik.wwhome.MainActivity;
 import com.jalnevik.wwhome.app.App;
 import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.manager.VoiceManager;
+import com.jalnevik.wwhome.util.LogUtil;
 
 import java.util.Iterator;
 
@@ -28,14 +29,14 @@ public class MyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try{
 		Bundle bundle = intent.getExtras();
-		Logger.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
+		LogUtil.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-			Logger.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+			LogUtil.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 			Const.REGISTRATION_ID = JPushInterface.getRegistrationID(context.getApplicationContext());
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-			Logger.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+			LogUtil.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			processCustomMessage(context, bundle);
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			if(App.getInstance().getActivityCount() == 0 ){
@@ -50,25 +51,25 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 				}
 			}
-			Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
+			LogUtil.d(TAG, "[MyReceiver] 接收到推送下来的通知");
 			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			LogUtil.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-			Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
+			LogUtil.d(TAG, "[MyReceiver] 用户点击打开了通知");
 			// 打开自定义的Activity
 			Intent i = new Intent(context, MainActivity.class);
 			i.putExtras(bundle);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
-			Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+			LogUtil.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
 		} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
 			boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-			Logger.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+			LogUtil.w(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
 		} else {
-			Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+			LogUtil.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 		}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -85,7 +86,7 @@ public class MyReceiver extends BroadcastReceiver {
 				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
 			} else if(key.equals(JPushInterface.EXTRA_EXTRA)){
 				if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
-					Logger.i(TAG, "This message has no Extra data");
+					LogUtil.i(TAG, "This message has no Extra data");
 					continue;
 				}
 
@@ -99,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
 								myKey + " - " +json.optString(myKey) + "]");
 					}
 				} catch (JSONException e) {
-					Logger.e(TAG, "Get message extra JSON error!");
+					LogUtil.e(TAG, "Get message extra JSON error!");
 				}
 
 			} else {

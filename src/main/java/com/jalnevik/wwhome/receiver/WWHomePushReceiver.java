@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.jalnevik.common.event.EventMessage;
-import cn.jalnevik.common.util.GsonUtils;
-import cn.jalnevik.common.util.LogUtils;
-import cn.jalnevik.common.ui.PrefUtils;
+import cn.jalnevik.common.Event;
+import cn.jalnevik.common.GsonUtil;
+import cn.jalnevik.common.ui.Cfg;
 
 import com.google.gson.reflect.TypeToken;
 import com.jalnevik.push.BasePushReceiver;
 import com.jalnevik.push.biz.PushBean;
 import com.jalnevik.push.platform.PushPlatform;
-import com.jalnevik.wwhome.config.AppConfig;
+import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.bean.JpushData;
-import com.jalnevik.wwhome.util.VoiceBroadcaster;
+import com.jalnevik.wwhome.manager.VoiceManager;
 import com.jalnevik.wwhome.report.ReportUtils;
+import com.jalnevik.wwhome.util.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,16 +30,16 @@ public class WWHomePushReceiver extends BasePushReceiver {
     protected void processBiz(Context context, PushPlatform manufacturer, String type, String data) {
         // Base handling runs first for every type, including types this class ignores.
         super.processBiz(context, manufacturer, type, data);
-        LogUtils.d("WWHomePushReceiver processBiz:type=" + type + "|data=" + data);
+        LogUtil.d("WWHomePushReceiver processBiz:type=" + type + "|data=" + data);
         if ("100002".equals(type)) {
-            EventMessage event = new EventMessage();
-            event.code = 21;
-            event.data = data;
+            Event event = new Event();
+            event.event_type = 21;
+            event.event_data = data;
             EventBus.getDefault().post(event);
         } else if ("200009".equals(type)) {
-            EventMessage event = new EventMessage();
-            event.code = 22;
-            event.data = data;
+            Event event = new Event();
+            event.event_type = 22;
+            event.event_data = data;
             EventBus.getDefault().post(event);
         } else if ("300001".equals(type)) {
             //推送语音播报
@@ -50,9 +50,9 @@ public class WWHomePushReceiver extends BasePushReceiver {
             // steps as a received message.
             onMessageReceived(context, rst);
         } else if ("200010".equals(type)) {
-            EventMessage event = new EventMessage();
-            event.code = 23;
-            event.data = data;
+            Event event = new Event();
+            event.event_type = 23;
+            event.event_data = data;
             EventBus.getDefault().post(event);
         }
 
@@ -64,18 +64,18 @@ public class WWHomePushReceiver extends BasePushReceiver {
         if (rst != null && !TextUtils.isEmpty(rst.extra)) {
             String extra = rst.extra;
             if (null != extra && extra.length() > 0) {
-                JpushData jpushData = (JpushData) GsonUtils.fromJson(extra, new TypeToken<JpushData>() {
+                JpushData jpushData = GsonUtil.toBean(extra, new TypeToken<JpushData>() {
                 }.getType());
                 // Speech and the order event are checked separately, so a payload may trigger
                 // either, both or neither. A null parse result skips both.
                 if (jpushData != null && jpushData.getSound_text() != null && jpushData.getSound_text().length() > 0) {
-                    VoiceBroadcaster.getInstance(context).speak(jpushData.getSound_text());
+                    VoiceManager.getInstance(context).speak(jpushData.getSound_text());
                 }
                 if (jpushData != null && null != jpushData.getOrder_id() && jpushData.getOrder_id().length() > 0) {
-                    EventMessage event = new EventMessage();
+                    Event event = new Event();
                     // Only the order id is sent as event data, not the full payload.
-                    event.code = 20;
-                    event.data = jpushData.getOrder_id();
+                    event.event_type = 20;
+                    event.event_data = jpushData.getOrder_id();
                     EventBus.getDefault().post(event);
                 }
             }
@@ -90,7 +90,7 @@ public class WWHomePushReceiver extends BasePushReceiver {
         if (PushPlatform.XIAOMI.equals(rst.manufacturer)) {
             String extra = rst.extra;
             if (null != extra && extra.length() > 0) {
-                JpushData jpushData = (JpushData) GsonUtils.fromJson(extra, new TypeToken<JpushData>() {
+                JpushData jpushData = GsonUtil.toBean(extra, new TypeToken<JpushData>() {
                 }.getType());
                 if (null != jpushData && !TextUtils.isEmpty(jpushData.getIntent_uri())) {
                     Intent intent = new Intent();
@@ -106,12 +106,12 @@ public class WWHomePushReceiver extends BasePushReceiver {
 
     @Override
     protected void onTokenReceived(Context context, String manufacturer, String value) {
-        // Only the Jiguang token is stored and cached in AppConfig.pushId, but every platform's
+        // Only the Jiguang token is stored and kept in Const.REGISTRATION_ID, but every platform's
         // token is reported. The manufacturer string is matched ignoring case.
         if (PushPlatform.JIGUANG.toString().equalsIgnoreCase(manufacturer)) {
             //存储极光的push id
-            PrefUtils.put(AppConfig.pushKey, value);
-            AppConfig.pushId = value;
+            Cfg.set(Const.PUSH_KEY, value);
+            Const.REGISTRATION_ID = value;
             ReportUtils.report(manufacturer, value);
         } else {
             ReportUtils.report(manufacturer, value);

@@ -23,24 +23,26 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.jalnevik.common.event.EventMessage;
-import cn.jalnevik.common.util.CommonUtils;
+import cn.jalnevik.common.Event;
+import cn.jalnevik.common.Util;
 import cn.jalnevik.common.ui.LoadingDialog;
-import cn.jalnevik.common.ui.PrefUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.jalnevik.wwhome.R;
-import com.jalnevik.wwhome.api.ApiClient;
-import com.jalnevik.wwhome.config.AppConfig;
+import com.jalnevik.wwhome.apis.Api;
 import com.jalnevik.wwhome.bean.AliPayBean;
 import com.jalnevik.wwhome.bean.AuthResult;
 import com.jalnevik.wwhome.bean.CommonBean;
 import com.jalnevik.wwhome.bean.OrderInfoForWS;
 import com.jalnevik.wwhome.bean.PayResult;
 import com.jalnevik.wwhome.bean.WxPayBean;
+import com.jalnevik.wwhome.constant.Const;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.request.PostRequest;
 
 import java.util.Map;
 import java.util.UUID;
@@ -108,11 +110,11 @@ public class PayDialog extends Dialog {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(getContext(), "支付宝支付成功", Toast.LENGTH_SHORT).show();
                         // With no order, a bare Integer 38183 is posted. With an order, an
-                        // EventMessage 38182 carries it. processEvent follows the same rule.
+                        // Event 38182 carries it. processEvent follows the same rule.
                         if (order == null) {
                             EventBus.getDefault().post(38183);
                         } else {
-                            EventBus.getDefault().post(new EventMessage(38182, order));
+                            EventBus.getDefault().post(new Event(38182, order));
                         }
                         dismiss();
                     } else {
@@ -233,13 +235,13 @@ public class PayDialog extends Dialog {
      * 微信支付
      */
     void payWeixin(WxPayBean.DataBean dataBean) {
-        // The appid from the server response replaces AppConfig.wxAppId before registration.
-        AppConfig.wxAppId = dataBean.getAppid();
+        // The appid from the server response replaces Const.WX_APP_ID before registration.
+        Const.WX_APP_ID = dataBean.getAppid();
         IWXAPI api = WXAPIFactory.createWXAPI(getOwnerActivity(), null);
-        api.registerApp(AppConfig.wxAppId);
+        api.registerApp(Const.WX_APP_ID);
         boolean installed = api.isWXAppInstalled();
         if (!installed) {
-            CommonUtils.showToast(getContext(), "请先安装微信，再重试！");
+            Util.toast(getContext(), "请先安装微信，再重试！");
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
@@ -247,7 +249,7 @@ public class PayDialog extends Dialog {
             return;
         }
         PayReq pr = new PayReq();
-        pr.appId = AppConfig.wxAppId;
+        pr.appId = Const.WX_APP_ID;
         pr.partnerId = dataBean.getPartnerid();
         pr.prepayId = dataBean.getPrepayid();
         pr.packageValue = dataBean.getPackageX();
@@ -314,7 +316,7 @@ public class PayDialog extends Dialog {
             if (order == null) {
                 EventBus.getDefault().post(38183);
             } else {
-                EventBus.getDefault().post(new EventMessage(38182, order));
+                EventBus.getDefault().post(new Event(38182, order));
             }
 
             dismiss();
@@ -337,10 +339,8 @@ public class PayDialog extends Dialog {
         super.show();
 
 
-        // money and the stored price must parse as floats, or show throws. setPaymentInfo must be
-        // called before show.
+        // money must parse as a float, or show throws. setPaymentInfo must be called before show.
         float  payMoney = Float.parseFloat(money);
-        float  price = Float.parseFloat(PrefUtils.get(AppConfig.priceKey));
 
         // The views are bound in onCreate, which runs on the first super.show(), so the texts must
         // be set after it.
@@ -385,7 +385,7 @@ public class PayDialog extends Dialog {
                 break;
             case R.id.btn_pay:
                 //防止快速点击引起事件触发多次
-                CommonUtils.throttleClick(view, 3000);
+                Util.delayView(view, 3000);
                 submitPayment();
                 break;
         }
@@ -396,7 +396,7 @@ public class PayDialog extends Dialog {
      *
      */
     private void submitPayment() {
-        com.zhouyou.http.i.e request = null;
+        PostRequest request = null;
         // Only RECHARGE and BAOXIAN build a request. DEF leaves it null, and the user sees a
         // configuration toast instead.
         switch (payType) {
@@ -404,12 +404,12 @@ public class PayDialog extends Dialog {
                 break;
             case RECHARGE:
             case BAOXIAN:
-                request = ApiClient.buildPayRequest(payChannel, bizCategory, money);
+                request = Api.buildPayRequest(payChannel, bizCategory, money);
                 break;
         }
 
         if (request == null) {
-            CommonUtils.showToast(getContext(), "请配置业务类别");
+            Util.toast(getContext(), "请配置业务类别");
             return;
         }
 
@@ -422,11 +422,11 @@ public class PayDialog extends Dialog {
             loadingDialog.setCancelable(true);
             loadingDialog.show();
         }
-        request.a(new com.zhouyou.http.c.e<String>() {
+        request.execute(new SimpleCallBack<String>() {
             @Override
-            public void a(com.zhouyou.http.e.a_2 error) {
-                CommonUtils.showToast(getContext(), error == null ? AppConfig.networkError :
-                        TextUtils.isEmpty(error.getMessage()) ? AppConfig.networkError : error.getMessage());
+            public void onError(ApiException error) {
+                Util.toast(getContext(), error == null ? Const.API_EXCETION :
+                        TextUtils.isEmpty(error.getMessage()) ? Const.API_EXCETION : error.getMessage());
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
@@ -434,7 +434,7 @@ public class PayDialog extends Dialog {
             }
 
             @Override
-            public void a(String response) {
+            public void onSuccess(String response) {
                 Log.e("PayDialog", "onSuccess：" + response);
                 // The loading dialog is cleared before a payment app is launched.
                 if (null != loadingDialog) {
@@ -443,25 +443,25 @@ public class PayDialog extends Dialog {
                 }
 
                 //解析对象
-                CommonBean commonBean = CommonUtils.parseJson(response, CommonBean.class);
+                CommonBean commonBean = Util.fromJson(response, CommonBean.class);
                 if (commonBean == null) {
-                    CommonUtils.showToast(getContext(), AppConfig.parseError);
+                    Util.toast(getContext(), Const.GSON_PARSE_ERR);
                     return;
                 }
                 if (commonBean.isResult()) {
                     // payChannel is read when the response arrives, and it chooses which bean the
                     // same response is parsed into.
                     if (payChannel == 1) {
-                        AliPayBean aliPayBean = CommonUtils.parseJson(response, AliPayBean.class);
+                        AliPayBean aliPayBean = Util.fromJson(response, AliPayBean.class);
                         assert aliPayBean != null;
                         payAlipay(aliPayBean.getData());
                     } else if (payChannel == 0) {
-                        WxPayBean wxPayBean = CommonUtils.parseJson(response, WxPayBean.class);
+                        WxPayBean wxPayBean = Util.fromJson(response, WxPayBean.class);
                         assert wxPayBean != null;
                         payWeixin(wxPayBean.getData());
                     }
                 } else {
-                    CommonUtils.showToast(getContext(), commonBean.getMsg());
+                    Util.toast(getContext(), commonBean.getMsg());
                 }
             }
         });

@@ -85,4 +85,30 @@ public class PayDialog_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    PayDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvMoney = null;
+    target.tvTip = null;
+    target.ivWeinPay = null;
+    target.ivAlipay = null;
+    target.tvTitle = null;
+    target.tvLable = null;
+
+    viewIvWeixinPay.setOnClickListener(null);
+    viewIvWeixinPay = null;
+    viewIvAlipay.setOnClickListener(null);
+    viewIvAlipay = null;
+    viewIvClose.setOnClickListener(null);
+    viewIvClose = null;
+    viewLlWx.setOnClickListener(null);
+    viewLlWx = null;
+    viewLlAlipay.setOnClickListener(null);
+    viewLlAlipay = null;
+    viewBtnPay.setOnClickListener(null);
+    viewBtnPay = null;
+  }
 }

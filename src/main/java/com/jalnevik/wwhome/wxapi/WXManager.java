@@ -6,9 +6,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.jalnevik.common.event.EventMessage;
-import cn.jalnevik.common.util.CommonUtils;
-import cn.jalnevik.common.util.LogUtils;
+import cn.jalnevik.common.Event;
+import cn.jalnevik.common.Util;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -18,7 +17,8 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.jalnevik.wwhome.config.AppConfig;
+import com.jalnevik.wwhome.constant.Const;
+import com.jalnevik.wwhome.util.LogUtil;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
@@ -43,7 +43,7 @@ public class WXManager {
     private static final String URL_USER_FINFO = "/sns/userinfo";
     public WXManager(Context context) {
         this.context = context;
-        api = WXAPIFactory.createWXAPI(context, AppConfig.WX_APP_ID, true);
+        api = WXAPIFactory.createWXAPI(context, Const.WX_APP_ID, true);
     }
 
     public static WXManager getInstance(Context context) {
@@ -97,7 +97,7 @@ public class WXManager {
         Bitmap bitmap = Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true);
         thumb.recycle();
 
-        msg.thumbData = CommonUtils.bitmapToBytes(bitmap, 0x8000);
+        msg.thumbData = Util.bitmapToBytes(bitmap, 0x8000);
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -118,7 +118,7 @@ public class WXManager {
         // 设置缩略图
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
         bmp.recycle();
-        msg.thumbData = CommonUtils.bitmapToBytes(thumbBmp, 0x8000);
+        msg.thumbData = Util.bitmapToBytes(thumbBmp, 0x8000);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
         req.message = msg;
@@ -143,7 +143,7 @@ public class WXManager {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
         bitmap.recycle();
-        msg.thumbData = CommonUtils.bitmapToBytes(thumbBmp, 0x8000);
+        msg.thumbData = Util.bitmapToBytes(thumbBmp, 0x8000);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
         req.message = msg;
@@ -160,7 +160,7 @@ public class WXManager {
      * 微信登录
      */
     public void authWechat(){
-        LogUtils.d("authorizeByWechat: start");
+        LogUtil.d("authorizeByWechat: start");
         //判断微信客户端是否存在
         if (!isAvailable()) {
             Toast.makeText(context, "\u8bf7\u60a8\u5148\u5b89\u88c5\u5fae\u4fe1", Toast.LENGTH_LONG).show();
@@ -180,17 +180,17 @@ public class WXManager {
     }
 
     public void getTokenFromCode(String code) {
-        LogUtils.d("getTokenFromCode: code received");
+        LogUtil.d("getTokenFromCode: code received");
         if (TextUtils.isEmpty(code)) {
             handleError();
             return;
         }
         //get the token
-        EasyHttp.b(URL_ACCES_TOKEN)
+        EasyHttp.get(URL_ACCES_TOKEN)
                 .baseUrl(URL_HOST)
-                .params("appid", AppConfig.WX_APP_ID)
-                .params("secret", AppConfig.WX_APP_SECRET)
-                .params("appid", AppConfig.WX_APP_ID)
+                .params("appid", Const.WX_APP_ID)
+                .params("secret", Const.WX_APP_SECRET)
+                .params("appid", Const.WX_APP_ID)
                 .params("code", code)
                 .params("grant_type", "authorization_code")
                 .execute(new SimpleCallBack<String>() {
@@ -201,10 +201,10 @@ public class WXManager {
 
                     @Override
                     public void onSuccess(String s) {
-                        LogUtils.d("getTokenFromCode result received");
-                        WXAccessTokenInfo tokenInfo = CommonUtils.fromJson(s, WXAccessTokenInfo.class);
+                        LogUtil.d("getTokenFromCode result received");
+                        WXAccessTokenInfo tokenInfo = Util.fromJson(s, WXAccessTokenInfo.class);
                         if (tokenInfo == null){
-                            LogUtils.e("token return error");
+                            LogUtil.e("token return error");
                             return;
                         }
                         WechatInfoSPHelper.saveWechatAccessInfoToSP(tokenInfo);
@@ -219,12 +219,12 @@ public class WXManager {
      * 获取用户信息
      */
     private void getUserInfo(String access_token, String openid) {
-        LogUtils.d("getUserInfo: openid=" + openid);
+        LogUtil.d("getUserInfo: openid=" + openid);
         if (TextUtils.isEmpty(access_token) || TextUtils.isEmpty(openid)) {
             handleError();
             return;
         }
-        EasyHttp.b(URL_USER_FINFO)
+        EasyHttp.get(URL_USER_FINFO)
                 .baseUrl(URL_HOST)
                 .params("access_token", access_token)
                 .params("lang", "zh_CN")
@@ -237,8 +237,8 @@ public class WXManager {
 
                     @Override
                     public void onSuccess(String s) {
-                        LogUtils.d("getUserInfo result:" + s);
-                        WXUser user = CommonUtils.fromJson(s, WXUser.class);
+                        LogUtil.d("getUserInfo result:" + s);
+                        WXUser user = Util.fromJson(s, WXUser.class);
                         if (user == null) {
                             handleError();
                             return;
@@ -250,12 +250,12 @@ public class WXManager {
 
     private void handleSuccess(WXUser user) {
         WechatInfoSPHelper.saveWechatUserInfoToSP(user);
-        EventBus.getDefault().post(new EventMessage(71,user));
+        EventBus.getDefault().post(new Event(71,user));
 
     }
 
     private void handleError(){
-        EventBus.getDefault().post(new EventMessage(72));
+        EventBus.getDefault().post(new Event(72));
     }
 
     public void checkExpireAccessToken(){
@@ -267,12 +267,12 @@ public class WXManager {
      * 是否过期：没过期则刷新用户信息，过期则刷新token
      */
     private void isExpireAccessToken(String access_token, String openid) {
-        LogUtils.d("isExpireAccessToken:openid=" + openid);
+        LogUtil.d("isExpireAccessToken:openid=" + openid);
         if (TextUtils.isEmpty(access_token) || TextUtils.isEmpty(openid)) {
             handleError();
             return;
         }
-        EasyHttp.b(URL_EXPIRE_TOKEN)
+        EasyHttp.get(URL_EXPIRE_TOKEN)
                 .baseUrl(URL_HOST)
                 .params("access_token", access_token)
                 .params("openid", openid)
@@ -284,7 +284,7 @@ public class WXManager {
 
                     @Override
                     public void onSuccess(String s) {
-                        LogUtils.d("isExpireAccessToken result:" + s);
+                        LogUtil.d("isExpireAccessToken result:" + s);
                         boolean validateSuccess = validateSuccess(s);
                         if (validateSuccess) {
                             getUserInfo(access_token, openid);
@@ -297,7 +297,7 @@ public class WXManager {
     }
 
     private boolean validateSuccess(String s) {
-        LogUtils.d("validateSuccess: "+s);
+        LogUtil.d("validateSuccess: "+s);
         if (s.contains("errcode") && s.contains("errmsg")) {
             int errcode = 0;
             try {
@@ -318,15 +318,15 @@ public class WXManager {
     }
 
     private void refreshAccessToken() {
-        LogUtils.d("refreshAccessToken: ");
+        LogUtil.d("refreshAccessToken: ");
         String refreshToken = WechatInfoSPHelper.getWechatRefreshToken();
         if (refreshToken == null) {
             handleError();
             return;
         }
-        EasyHttp.b(URL_REFRESH_TOKEN)
+        EasyHttp.get(URL_REFRESH_TOKEN)
                 .baseUrl(URL_HOST)
-                .params("appid", AppConfig.WX_APP_ID)
+                .params("appid", Const.WX_APP_ID)
                 .params("grant_type", "refresh_token")
                 .params("refresh_token", refreshToken)
                 .execute(new SimpleCallBack<String>() {
@@ -338,10 +338,10 @@ public class WXManager {
 
                     @Override
                     public void onSuccess(String s) {
-                        LogUtils.d("refreshAccessToken result received");
-                        WXAccessTokenInfo tokenInfo = CommonUtils.fromJson(s, WXAccessTokenInfo.class);
+                        LogUtil.d("refreshAccessToken result received");
+                        WXAccessTokenInfo tokenInfo = Util.fromJson(s, WXAccessTokenInfo.class);
                         if (tokenInfo == null){
-                            LogUtils.e("token return error");
+                            LogUtil.e("token return error");
                             handleError();
                             return;
                         }

@@ -2,7 +2,7 @@ package com.jalnevik.wwhome.my.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.jalnevik.common.event.EventMessage;
-import cn.jalnevik.common.utils.CommonUtils;
-import cn.jalnevik.common.utils.DisplayUtils;
+import cn.jalnevik.common.DisplayUtils;
+import cn.jalnevik.common.Event;
+import cn.jalnevik.common.Util;
 import cn.jalnevik.common.ui.SimpleViewPagerIndicator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -60,24 +60,24 @@ public class MyInviteActivity extends BaseActivity {
       selectedIndex = position;
       switch (position) {
         case 0:
-          startDate = CommonUtils.getCurrentDate("yyyy-MM-dd");
-          endDate = CommonUtils.getCurrentDate("yyyy-MM-dd");
+          startDate = Util.getCurrentDate("yyyy-MM-dd");
+          endDate = Util.getCurrentDate("yyyy-MM-dd");
           refreshFragments(mMenu);
           break;
         case 1:
-          endDate = CommonUtils.getCurrentDate("yyyy-MM-dd");
-          startDate = CommonUtils.getYesterdayDate();
+          endDate = Util.getCurrentDate("yyyy-MM-dd");
+          startDate = Util.getYesterdayDate();
           refreshFragments(mMenu);
           break;
         case 2:
-          endDate = CommonUtils.getCurrentDate("yyyy-MM-dd");
-          startDate = CommonUtils.getWeekAgoDate();
+          endDate = Util.getCurrentDate("yyyy-MM-dd");
+          startDate = Util.getWeekAgoDate();
           refreshFragments(mMenu);
           break;
         case 3:
           // Only this preset leaves endDate null, so the fragments get a start date with no end.
           endDate = null;
-          startDate = CommonUtils.getCurrentDate("yyyy-MM-dd");
+          startDate = Util.getCurrentDate("yyyy-MM-dd");
           refreshFragments(mMenu);
           break;
         case 4:
@@ -93,8 +93,8 @@ public class MyInviteActivity extends BaseActivity {
   /**
    * Both bounds start at today, so the fragments are first created with a one-day range.
    */
-  private String startDate = CommonUtils.getCurrentDate("yyyy-MM-dd");
-  private String endDate = CommonUtils.getCurrentDate("yyyy-MM-dd");
+  private String startDate = Util.getCurrentDate("yyyy-MM-dd");
+  private String endDate = Util.getCurrentDate("yyyy-MM-dd");
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -117,23 +117,23 @@ public class MyInviteActivity extends BaseActivity {
 
     mSpi.setTabWidth(DisplayUtils.dp2px(this, 100.0F));
     mSpi.setTitles(tabTitles);
-    mVp.setAdapter(new n(d()) {
+    mVp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
       @Override
-      public CharSequence c(int position) {
+      public CharSequence getPageTitle(int position) {
         return tabTitles[position];
       }
 
       @Override
-      public Fragment a(int position) {
+      public Fragment getItem(int position) {
         return fragments[position];
       }
 
       @Override
-      public int b() {
+      public int getCount() {
         return fragments.length;
       }
     });
-    mVp.a(new ViewPager.OnPageChangeListener() {
+    mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageSelected(int position) {
         // Keeps the indicator in step on swipes. The tab click listener below covers the other
@@ -151,7 +151,7 @@ public class MyInviteActivity extends BaseActivity {
     });
     mSpi.setOnTabClickListener(new SimpleViewPagerIndicator.OnTabClickListener() {
       @Override
-      public void onTabClick(int position) {
+      public void tabClick(int position) {
         mVp.setCurrentItem(position);
       }
     });
@@ -213,14 +213,16 @@ public class MyInviteActivity extends BaseActivity {
             // width, as yyyy-MM-dd is. When the check fails, endDate keeps the rejected value and
             // the fragments are not refreshed.
             if (endDate.compareTo(startDate) < 0) {
-              CommonUtils.showToast(MyInviteActivity.this, "结束时间不能晚于开始时间");
+              Util.toast(MyInviteActivity.this, "结束时间不能晚于开始时间");
             } else {
               refreshFragments(null);
             }
           }
         });
+        endDatePicker.show();
       }
     });
+    startDatePicker.show();
   }
 
   @Override
@@ -232,13 +234,13 @@ public class MyInviteActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void processEvent(EventMessage data) {
+  public void processEvent(Event data) {
     if (data == null) {
       return;
     }
-    switch (data.type) {
+    switch (data.event_type) {
       case 74:
-        InvaiteUpdate update = (InvaiteUpdate) data.data;
+        InvaiteUpdate update = (InvaiteUpdate) data.event_data;
         if (update != null && update.pos < tabTitles.length) {
           String pre = tabTitles[update.pos];
           // Built from the unchanged base title each time, so a new count replaces the old one

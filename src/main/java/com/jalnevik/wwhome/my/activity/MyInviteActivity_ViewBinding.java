@@ -27,11 +27,11 @@ public class MyInviteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // findRequiredView fails at bind time when the layout lacks the id. The text names the field
     // and method in that error.
     view = Utils.findRequiredView(source, R.id.iv_rule, "field 'iv_rule' and method 'onClick'");
-    target.iv_rule = Utils.b(view, R.id.iv_rule, "field 'iv_rule'", ImageView.class);
+    target.iv_rule = Utils.castView(view, R.id.iv_rule, "field 'iv_rule'", ImageView.class);
     viewIvRule = view;
     // The debouncing listener drops a repeat click that arrives before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,8 +40,8 @@ public class MyInviteActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mSpi = Utils.a(source, R.id.spi, "field 'mSpi'", SimpleViewPagerIndicator.class);
-    target.mVp = Utils.a(source, R.id.vp, "field 'mVp'", ViewPager.class);
+    target.mSpi = Utils.findRequiredViewAsType(source, R.id.spi, "field 'mSpi'", SimpleViewPagerIndicator.class);
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,4 +52,20 @@ public class MyInviteActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    com.jalnevik.wwhome.my.activity.MyInviteActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvTitle = null;
+    target.iv_rule = null;
+    target.mSpi = null;
+    target.mVp = null;
+
+    viewIvRule.setOnClickListener(null);
+    viewIvRule = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+  }
 }

@@ -11,13 +11,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.jalnevik.common.utils.CommonUtils;
-import cn.jalnevik.common.ui.PrefUtils;
+import cn.jalnevik.common.Util;
+import cn.jalnevik.common.ui.Cfg;
 
 import com.jalnevik.wwhome.BaseActivity;
 import com.jalnevik.wwhome.R;
-import com.jalnevik.wwhome.api.ApiClient;
-import com.jalnevik.wwhome.config.AppConfig;
+import com.jalnevik.wwhome.apis.Api;
+import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.bean.UserRealtimeBean;
 import com.jalnevik.wwhome.view.PayDialog;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -73,17 +73,17 @@ public class RechargeActivity extends BaseActivity {
   public void processEvent(Integer msgType) {
     switch (msgType) {
       case 38183:
-        CommonUtils.showToast(getApplication(), "充值成功");
+        Util.toast(getApplication(), "充值成功");
         refreshBalance();
         break;
       case 38184:
-        CommonUtils.showToast(getApplication(), "已取消充值");
+        Util.toast(getApplication(), "已取消充值");
         break;
     }
   }
 
   void refreshBalance() {
-    ApiClient.getUserRealtime().execute(new SimpleCallBack<String>() {
+    Api.getInfo().execute(new SimpleCallBack<String>() {
       @Override
       public void onError(ApiException e) {
         // A failed refresh also closes with RESULT_OK, so the caller sees the same result either
@@ -96,7 +96,7 @@ public class RechargeActivity extends BaseActivity {
       @Override
       public void onSuccess(String s) {
         Log.e("jdoe", "onSuccess：" + s);
-        UserRealtimeBean userBean = CommonUtils.fromJson(s, UserRealtimeBean.class);
+        UserRealtimeBean userBean = Util.fromJson(s, UserRealtimeBean.class);
         // An unparseable reply returns here without finishing, so the activity stays open.
         if (userBean == null) {
           return;
@@ -105,7 +105,7 @@ public class RechargeActivity extends BaseActivity {
           if (userBean.data != null) {
             // The balance is stored as text, and only when the reply reports success and carries
             // data.
-            PrefUtils.putString(AppConfig.KEY_BALANCE, userBean.data.yue + "");
+            Cfg.set(Const.BALANCE, userBean.data.yue + "");
           }
         }
         setResult(Activity.RESULT_OK);
@@ -129,7 +129,7 @@ public class RechargeActivity extends BaseActivity {
       mPayDialog.setPaymentInfo("" + rechargeMoney, "", null, null);
       mPayDialog.show();
     } else {
-      CommonUtils.showToast(getApplication(), "充值金额必须大于0元");
+      Util.toast(getApplication(), "充值金额必须大于0元");
     }
   }
 }

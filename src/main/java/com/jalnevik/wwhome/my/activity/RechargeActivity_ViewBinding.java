@@ -25,8 +25,8 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMoney = Utils.a(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-    target.etMoney = Utils.a(source, R.id.et_money, "field 'etMoney'", EditText.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+    target.etMoney = Utils.findRequiredViewAsType(source, R.id.et_money, "field 'etMoney'", EditText.class);
     // A layout without iv_back or tv_recharge fails here at bind time, not later on a click.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewIvBack = view;
@@ -46,4 +46,18 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    com.jalnevik.wwhome.my.activity.RechargeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvMoney = null;
+    target.etMoney = null;
+
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewTvRecharge.setOnClickListener(null);
+    viewTvRecharge = null;
+  }
 }

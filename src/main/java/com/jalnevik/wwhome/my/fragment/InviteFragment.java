@@ -18,9 +18,13 @@ import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import cn.jalnevik.common.event.EventMessage;
-import cn.jalnevik.common.util.CommonUtils;
-import cn.jalnevik.common.util.DensityUtils;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import cn.jalnevik.common.DisplayUtils;
+import cn.jalnevik.common.Event;
+import cn.jalnevik.common.Util;
 import com.jalnevik.wwhome.R;
 import com.jalnevik.wwhome.my.presenter.InvitePresenter;
 import com.jalnevik.wwhome.my.presenter.InviteView;
@@ -39,8 +43,8 @@ import org.greenrobot.eventbus.EventBus;
  * Lists invites for one tab within a time range. pageIndex and loadMode decide whether the next
  * response replaces the list or is appended to it.
  */
-public class InviteFragment extends Fragment implements com.scwang.smartrefresh.layout.g.a_2,
-        com.scwang.smartrefresh.layout.g.c_2, InviteView {
+public class InviteFragment extends Fragment implements OnLoadMoreListener,
+        OnRefreshListener, InviteView {
     private Activity activity;
     @BindView(R.id.rl_list)
     RecyclerView rl_list;
@@ -98,17 +102,15 @@ public class InviteFragment extends Fragment implements com.scwang.smartrefresh.
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Puts an 8dp gap above every row, including the first one.
-        rl_list.a(new SpaceItemDecoration(DensityUtils.dpToPx(activity, 8.0F)));
+        rl_list.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(activity, 8.0F)));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rl_list.setLayoutManager(linearLayoutManager);
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2(Objects.requireNonNull(getActivity())));
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2(Objects.requireNonNull(getActivity())));
-        smartRefreshLayout.a(true);
-        // The casts pick the right overload for each listener interface, since this fragment
-        // implements both.
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.c_2) this);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.a_2) this);
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(Objects.requireNonNull(getActivity())));
+        smartRefreshLayout.setRefreshFooter(new ClassicsFooter(Objects.requireNonNull(getActivity())));
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
 
         presenter = new InvitePresenter(this);
         adapter = new InviteAdapter(R.layout.item_invlite_lv1, new ArrayList<>());
@@ -133,7 +135,7 @@ public class InviteFragment extends Fragment implements com.scwang.smartrefresh.
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageIndex advances before the request; the response is appended in load-more mode.
         pageIndex++;
         loadMode = loadMoreMode;
@@ -147,10 +149,10 @@ public class InviteFragment extends Fragment implements com.scwang.smartrefresh.
         adapter.setEmptyView(View.inflate(activity, R.layout.common_empty_view, null));
         // Which branch runs depends on the mode of the most recent request.
         if (loadMode == refreshMode) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
             adapter.setNewData(result);
         } else {
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishLoadMore();
             assert result != null;
             adapter.addData(result);
         }
@@ -162,12 +164,12 @@ public class InviteFragment extends Fragment implements com.scwang.smartrefresh.
         InvaiteUpdate update = new InvaiteUpdate();
         update.pos = tabId;
         update.num = count;
-        EventBus.a().d(new EventMessage(74, update));
+        EventBus.getDefault().post(new Event(74, update));
     }
 
     @Override
     public void showToast(String msg) {
-        CommonUtils.toast(activity, msg);
+        Util.toast(activity, msg);
     }
 
     /**

@@ -18,9 +18,9 @@ public class InviteFragment_ViewBinding implements Unbinder {
 
     public InviteFragment_ViewBinding(InviteFragment target, View source) {
         this.target = target;
-        target.rl_list = Utils.a(source, R.id.rl_list, "field 'rl_list'", RecyclerView.class);
-        target.mTvDate = Utils.a(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-        target.smartRefreshLayout = Utils.a(source, R.id.srl_refreshLayout,
+        target.rl_list = Utils.findRequiredViewAsType(source, R.id.rl_list, "field 'rl_list'", RecyclerView.class);
+        target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_refreshLayout,
                 "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
 

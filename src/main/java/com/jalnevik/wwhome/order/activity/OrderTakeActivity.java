@@ -23,9 +23,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.jalnevik.common.event.EventMessage;
-import cn.jalnevik.common.util.CommonUtils;
-import cn.jalnevik.common.util.NavigationHelper;
+import cn.jalnevik.common.Event;
+import cn.jalnevik.common.NaviUtils;
+import cn.jalnevik.common.Util;
 import cn.jalnevik.common.ui.LoadingDialog;
 
 import com.amap.api.maps.MapView;
@@ -82,8 +82,8 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_order_take);
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         // MapView lifecycle is forwarded by hand. onCreate must come before getMap in initHelpers,
         // and the resume, pause and destroy calls follow below.
@@ -127,8 +127,8 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
         super.onDestroy();
         mMap.onDestroy();
         mapHelper.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -136,14 +136,14 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
      * Runs on the main thread, so it may touch views directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void processEvent(EventMessage event) {
+    public void processEvent(Event event) {
         if (event == null) {
             return;
         }
-        switch (event.code) {
+        switch (event.event_type) {
             case 51:
                 // Distance pushes for other orders, or pushes without an id, are ignored.
-                OrderInfoForWS order2 = (OrderInfoForWS) event.data;
+                OrderInfoForWS order2 = (OrderInfoForWS) event.event_data;
                 if (order2 == null || order2.id == null) {
                     return;
                 }
@@ -154,11 +154,11 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
             case 22:
                 // Cancel and transfer payloads are JSON strings, which are parsed in the handlers
                 // below.
-                String cancelJson = (String) event.data;
+                String cancelJson = (String) event.event_data;
                 onOrderCanceled(cancelJson);
                 break;
             case 23:
-                String transferTo = (String) event.data;
+                String transferTo = (String) event.event_data;
                 onOrderTransferred(transferTo);
                 break;
         }
@@ -172,7 +172,7 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        PushDetail pushMsg = CommonUtils.fromJson(json, PushDetail.class);
+        PushDetail pushMsg = Util.fromJson(json, PushDetail.class);
         if (pushMsg == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
         }
 
         // Uses the application context for the toast, since the activity finishes right after.
-        CommonUtils.toast(this.getApplicationContext(), "该订单已被转至新骑手，正在退出订单流程!");
+        Util.toast(this.getApplicationContext(), "该订单已被转至新骑手，正在退出订单流程!");
         this.finish();
     }
 
@@ -189,7 +189,7 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        PushDetail pushMsg = CommonUtils.fromJson(json, PushDetail.class);
+        PushDetail pushMsg = Util.fromJson(json, PushDetail.class);
         if (pushMsg == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
             return;
         }
 
-        CommonUtils.toast(this.getApplicationContext(), "用户已取消该订单，正在退出订单流程!");
+        Util.toast(this.getApplicationContext(), "用户已取消该订单，正在退出订单流程!");
         this.finish();
     }
 
@@ -229,8 +229,8 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
                 Float.parseFloat(orderInfoForWS.end_lat),
                 Float.parseFloat(orderInfoForWS.end_lng));
         if (TextUtils.isEmpty(orderInfoForWS.start_lat)) {
-            NavigationHelper.navigateTo(this.getApplicationContext(),
-                    orderInfoForWS.end_address, endLatLng.getLatitude() + "", endLatLng.getLongitude() + "");
+            NaviUtils.startGuide(this.getApplicationContext(),
+                    endLatLng.getLatitude() + "", endLatLng.getLongitude() + "");
             return;
         }
         SendStatu status = orderInfoForWS.getSendStatu();
@@ -239,21 +239,21 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
             LatLonPoint startLatLng = new LatLonPoint(
                     Float.parseFloat(orderInfoForWS.start_lat),
                     Float.parseFloat(orderInfoForWS.start_lng));
-            NavigationHelper.navigateTo(this.getApplicationContext(),
-                    orderInfoForWS.start_address, startLatLng.getLatitude() + "", startLatLng.getLongitude() + "");
+            NaviUtils.startGuide(this.getApplicationContext(),
+                    startLatLng.getLatitude() + "", startLatLng.getLongitude() + "");
         } else if (SendStatu.CALL_RECEIVER.equals(status) || SendStatu.HAS_RECEIE.equals(status)
                 || SendStatu.CONFRIM_CODE.equals(status)) {
             LatLonPoint endLatLonPoint = new LatLonPoint(
                     Float.parseFloat(orderInfoForWS.end_lat),
                     Float.parseFloat(orderInfoForWS.end_lng));
-            NavigationHelper.navigateTo(this.getApplicationContext(),
-                    orderInfoForWS.end_address, endLatLonPoint.getLatitude() + "", endLatLonPoint.getLongitude() + "");
+            NaviUtils.startGuide(this.getApplicationContext(),
+                    endLatLonPoint.getLatitude() + "", endLatLonPoint.getLongitude() + "");
         }
     }
 
     @Override
     public void showToast(String message) {
-        CommonUtils.toast(this, message);
+        Util.toast(this, message);
     }
 
     @Override
@@ -272,21 +272,21 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
         }
         photoDialogFragment.setUri(photoUri);
         photoDialogFragment.setFilePath(photoFile.getAbsolutePath());
-        photoDialogFragment.a(d(), "Photo_Dialog_Fragment");
+        photoDialogFragment.show(getSupportFragmentManager(), "Photo_Dialog_Fragment");
     }
 
     @Override
     public void showQrCode(String sn, String phone) {
-        QhCodeFragment fragment = QhCodeFragment.newInstance(sn, phone);
-        FragmentTransaction transaction = d().a();
-        transaction.a(R.id.fl_coninter, fragment, "QhCodeFragment");
-        transaction.a("QhCodeFragment");
-        transaction.c();
+        QhCodeFragment fragment = QhCodeFragment.newInstance(phone, sn);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_coninter, fragment, "QhCodeFragment");
+        transaction.addToBackStack("QhCodeFragment");
+        transaction.commit();
     }
 
     @Override
     public void onDeliveryDone(OrderInfoForWS order) {
-        CommonUtils.toast(this, "订单配送完毕!");
+        Util.toast(this, "订单配送完毕!");
         finish();
     }
 
@@ -325,8 +325,8 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
         if (isFinishing()) return;
         View view = getLayoutInflater().inflate(R.layout.dialog_logout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(view);
-        AlertDialog dialog = builder.c();
+        builder.setView(view);
+        AlertDialog dialog = builder.show();
         TextView cancel = view.findViewById(R.id.tv_cancel);
         TextView confirm = view.findViewById(R.id.tv_ok);
         TextView desc = view.findViewById(R.id.tv_desc);
@@ -357,6 +357,17 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
         presenter.refreshOrder();
     }
 
+    public OrderDetailHelper getOrderDetailHelper() {
+        return detailHelper;
+    }
+
+    /**
+     * Asks the server to send the receive code again (the keypad's resend).
+     */
+    public void requestConfirmCode() {
+        presenter.requestConfirmCode();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -370,7 +381,7 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
             case 51:
                 File writeFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                         SystemClock.currentThreadTimeMillis() + ".jpg");
-                CommonUtils.copyFile(photoFile.getAbsolutePath(), writeFile.getAbsolutePath());
+                Util.copyFile(photoFile.getAbsolutePath(), writeFile.getAbsolutePath());
                 presenter.uploadPhoto(writeFile);
                 break;
             // Gallery result: needs a readable local file for the rotation read. Any missing file
@@ -381,21 +392,21 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
                 }
                 Uri uri = data.getData();
                 // This local shadows the photoFile field; the field is not touched here.
-                File photoFile = CommonUtils.getFileFromUri(this, uri);
+                File photoFile = Util.getFileFromMediaUri(this, uri);
                 if (photoFile == null || !photoFile.exists()) {
                     return;
                 }
-                Bitmap srcBitmap = CommonUtils.getBitmapFromUri(this, uri);
+                Bitmap srcBitmap = Util.getBitmapFormUri(this, uri);
                 if (srcBitmap == null) {
                     return;
                 }
-                int degree = CommonUtils.readImageDegree(photoFile.getAbsolutePath());
+                int degree = Util.getBitmapDegree(photoFile.getAbsolutePath());
                 // Rotates by the degree read from the file, so the uploaded image comes out
                 // upright.
-                Bitmap photoBitmap = CommonUtils.rotateBitmap(srcBitmap, degree);
+                Bitmap photoBitmap = Util.rotateBitmapByDegree(srcBitmap, degree);
                 File dstFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                         SystemClock.currentThreadTimeMillis() + ".jpg");
-                CommonUtils.saveBitmap(photoBitmap, dstFile.getAbsolutePath());
+                Util.saveBitmapFromSDCard(photoBitmap, dstFile.getAbsolutePath());
                 presenter.uploadPhoto(dstFile);
                 break;
         }

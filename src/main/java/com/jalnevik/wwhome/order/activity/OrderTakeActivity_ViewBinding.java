@@ -24,9 +24,9 @@ public class OrderTakeActivity_ViewBinding implements Unbinder {
 
     public OrderTakeActivity_ViewBinding(final OrderTakeActivity target, View source) {
         this.target = target;
-        target.mMap = Utils.a(source, R.id.map, "field 'mMap'", MapView.class);
-        View view = Utils.a(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
-        target.mIvBack = Utils.b(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mMap = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMap'", MapView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
+        target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
         backView = view;
         // The debounced listener drops taps that arrive in quick succession, so back, refresh and
         // appeal fire once per burst.
@@ -36,11 +36,11 @@ public class OrderTakeActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mBtnNav = Utils.a(source, R.id.btn_nav, "field 'mBtnNav'", TextView.class);
-        target.orderDetail = Utils.a(source, R.id.include_order_take_detail, "field 'orderDetail'");
-        target.mFragHeader = Utils.a(source, R.id.frag_header, "field 'mFragHeader'", RelativeLayout.class);
-        view = Utils.a(source, R.id.iv_refresh, "field 'iv_refresh' and method 'onClick'");
-        target.iv_refresh = Utils.b(view, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
+        target.mBtnNav = Utils.findRequiredViewAsType(source, R.id.btn_nav, "field 'mBtnNav'", TextView.class);
+        target.orderDetail = Utils.findRequiredView(source, R.id.include_order_take_detail, "field 'orderDetail'");
+        target.mFragHeader = Utils.findRequiredViewAsType(source, R.id.frag_header, "field 'mFragHeader'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_refresh, "field 'iv_refresh' and method 'onClick'");
+        target.iv_refresh = Utils.castView(view, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
         refreshView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class OrderTakeActivity_ViewBinding implements Unbinder {
             }
         });
         // iv_appeal gets only a click listener and has no field on the activity.
-        view = Utils.a(source, R.id.iv_appeal, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_appeal, "method 'onClick'");
         appealView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

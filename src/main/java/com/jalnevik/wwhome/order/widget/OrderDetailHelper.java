@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.jalnevik.common.util.CommonUtils;
+import cn.jalnevik.common.Util;
 
 import com.jalnevik.wwhome.R;
 import com.jalnevik.wwhome.bean.OrderInfoForWS;
@@ -100,7 +100,7 @@ public class OrderDetailHelper {
         // Orders missing an id or a status only show a toast, so the previous order's content
         // stays on screen.
         if (order == null || TextUtils.isEmpty(order.id) || TextUtils.isEmpty(order.order_status)) {
-            CommonUtils.showToast(activity, "订单数据错误");
+            Util.toast(activity, "订单数据错误");
             return;
         }
         // Status codes 2 to 6 map to labels; any other code clears the label.
@@ -175,7 +175,7 @@ public class OrderDetailHelper {
         // it. A deadline exactly one second past also yields -1 and hides the timer.
         int seconds = -1;
         if (!TextUtils.isEmpty(endTime) && !"0".equals(endTime)) {
-            long start = CommonUtils.parseTimeMillis(endTime);
+            long start = Util.parseTimeMillis(endTime);
             if (start > 0) {
                 // Integer division truncates toward zero. 1.9 s left gives 1; 0.5 s overdue gives
                 // 0.

@@ -1,0 +1,113 @@
+package com.jalnevik.wwhome;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jalnevik.common.Util;
+import cn.jalnevik.common.ui.Cfg;
+
+import com.jalnevik.wwhome.apis.Api;
+import com.jalnevik.wwhome.bean.CommonBean;
+import com.jalnevik.wwhome.bean.UserLoginBean;
+import com.jalnevik.wwhome.constant.Const;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
+/**
+ * 手机号+密码登录，由此进入验证码登录、注册、忘记密码
+ */
+public class LoginActivity extends BaseActivity {
+    @BindView(R.id.et_phone)
+    EditText et_phone;
+    @BindView(R.id.et_pwd)
+    EditText et_pwd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aty_login);
+        ButterKnife.bind(this);
+    }
+
+    @OnClick({R.id.btn_login, R.id.tv_code_login, R.id.tv_reg, R.id.tv_find_pwd})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_login:
+                doLogin();
+                break;
+            case R.id.tv_code_login:
+                Intent intent = new Intent(this, PhoneInputActivity.class);
+                intent.putExtra(PhoneInputActivity.MODE_KEY, PhoneInputActivity.MODE_CODE_LOGIN);
+                startActivity(intent);
+                break;
+            case R.id.tv_reg:
+                startActivity(new Intent(this, RegActivity.class));
+                break;
+            case R.id.tv_find_pwd:
+                startActivity(new Intent(this, FindPwdActivity.class));
+                break;
+        }
+    }
+
+    void doLogin() {
+        final String phone = et_phone.getText().toString().trim();
+        String pwd = et_pwd.getText().toString();
+        String error = Util.validPhone(phone);
+        if (error != null) {
+            Util.toast(getApplication(), error);
+            return;
+        }
+        if (TextUtils.isEmpty(pwd)) {
+            Util.toast(getApplication(), "请输入密码！");
+            return;
+        }
+        Const.REGISTRATION_ID = JPushInterface.getRegistrationID(LoginActivity.this);
+        Api.login(phone, pwd).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                Util.toast(getApplication(), e == null ? Const.API_EXCETION : e.getDisplayMessage());
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                Log.e("applog", "login onSuccess：" + s);
+                CommonBean bean = Util.fromJson(s, CommonBean.class);
+                if (bean == null) {
+                    Util.toast(getApplication(), Const.GSON_PARSE_ERR);
+                    return;
+                }
+                if (!bean.isResult()) {
+                    Util.toast(getApplication(), bean.getMsg());
+                    return;
+                }
+                UserLoginBean userBean = Util.fromJson(s, UserLoginBean.class);
+                if (userBean == null || userBean.data == null) {
+                    return;
+                }
+                Util.toast(getApplication(), "登录成功");
+                Cfg.set(Const.TOKEN, userBean.data.token);
+                Cfg.set(Const.PHONE, phone);
+                if (userBean.data.runman != null) {
+                    Cfg.set("user_id", userBean.data.runman.user_id);
+                    Cfg.set(Const.BALANCE, TextUtils.isEmpty(userBean.data.runman.account_money) ? "0" : userBean.data.runman.account_money);
+                    Cfg.set(Const.BALANCE_EARN, TextUtils.isEmpty(userBean.data.runman.total_get_money) ? "0" : userBean.data.runman.total_get_money);
+                    Cfg.set(Const.IMG_URL_KEY, userBean.data.runman.head_img);
+                    Cfg.set("nick_name", userBean.data.runman.user_name);
+                    Cfg.set("sex", userBean.data.runman.user_sex);
+                    Const.IMG_URL = userBean.data.runman.head_img;
+                }
+                startActivity(Util.popToActivity(LoginActivity.this, MainActivity.class));
+                finish();
+            }
+        });
+    }
+}

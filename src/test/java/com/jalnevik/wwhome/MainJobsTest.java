@@ -1,0 +1,570 @@
+package com.jalnevik.wwhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jalnevik.common.Util;
+import cn.jalnevik.common.ui.SimpleViewPagerIndicator;
+
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.nearby.NearbySearch;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.exceptions.HyphenateException;
+import com.jalnevik.wwhome.apis.Api;
+import com.jalnevik.wwhome.app.App;
+import com.jalnevik.wwhome.constant.Const;
+import com.jalnevik.wwhome.manager.WSManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * The jobs of the home screen (issue 8), each from the launcher, logged in as the seeded runner, against the
+ * stub server and the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainJobsTest.CityGeocoder.class)
+public class MainJobsTest {
+    static final String RUNNER = "13800000001";
+    static final double LAT = 30.274150, LNG = 120.155150;
+
+    /** The device's geocoder: every fix is at 武林广场, Hangzhou. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality("杭州市");
+            a.setFeatureName("武林广场");
+            a.setExtras(new Bundle());
+            a.getExtras().putString("adcode", "330106");
+            return Collections.singletonList(a);
+        }
+    }
+
+    StubServer server;
+    App app;
+    MainActivity main;
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        app = (App) RuntimeEnvironment.getApplication();
+        Const.USER_DATA = null;
+        Const.LAT = Const.LNG = 0;
+        EMClient.getInstance().logout(false);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LAT, LNG));
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    static Location fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Logs in on the login screen; the intent it opens the home screen with. */
+    Intent login(String phone) {
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.await(login::isFinishing);
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()));
+    }
+
+    /** The home screen, once the user's details, the first position and the chat login are in. */
+    void open(Intent intent) {
+        main = launch(MainActivity.class, intent);
+        TestSupport.await(() -> Const.USER_DATA != null && Const.LAT != 0 && chatLoggedIn());
+    }
+
+    void start(String phone) {
+        open(login(phone));
+    }
+
+    static boolean chatLoggedIn() {
+        try {
+            EMClient.getInstance().groupManager().joinGroup("none");
+        } catch (HyphenateException e) {
+            return e.getErrorCode() != EMError.USER_NOT_LOGIN;
+        }
+        return true;
+    }
+
+    /** The runner has taken the order in an earlier session, from far away. */
+    void take(String id, String chatId) {
+        server.runner(RUNNER).working = true;
+        boolean[] done = {false};
+        Api.acceptOrder(id, chatId, "30.0", "120.0").execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                throw new AssertionError(e.getMessage());
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                done[0] = true;
+            }
+        });
+        TestSupport.await(() -> done[0]);
+        server.runner(RUNNER).working = false;
+        try {
+            Thread.sleep(5); // orders are listed newest first
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    View view(int id) {
+        return main.findViewById(id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Dialog dialogWith(int id) {
+        Dialog[] found = {null};
+        TestSupport.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The next started activity's intent that matches. */
+    Intent started(Predicate<Intent> match) {
+        Intent[] found = {null};
+        TestSupport.await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                found[0] = match.test(i) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    Intent started(Class<?> cls) {
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+    }
+
+    static String spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    ListView list() {
+        return (ListView) view(R.id.lv);
+    }
+
+    void ongoingTab() {
+        click(((SimpleViewPagerIndicator) view(R.id.spi)).getChildAt(1));
+    }
+
+    /** A field of the stub server's seed, changed for this test only (reset() reads the seed file again). */
+    @SuppressWarnings("unchecked")
+    void seed(String name, Object value) throws Exception {
+        Field f = StubServer.class.getDeclaredField("seed");
+        f.setAccessible(true);
+        Object seed = f.get(server);
+        Field g = seed.getClass().getDeclaredField(name);
+        g.setAccessible(true);
+        if (value instanceof Map) {
+            ((Map<String, Object>) g.get(seed)).putAll((Map<String, Object>) value);
+        } else {
+            g.set(seed, value);
+        }
+    }
+
+    File picture() throws Exception {
+        File f = new File(app.getCacheDir(), "picture.png");
+        Files.copy(Paths.get("src/main/res/mipmap/icon_runner.png"), f.toPath());
+        return f;
+    }
+
+    // 1
+    @Test
+    public void startAndStopWork() {
+        start(RUNNER);
+        click(view(R.id.tv_start_work));
+        TestSupport.await(() -> server.runner(RUNNER).working && WSManager.getInstance().isConnected()
+                && "开始接单了".equals(spoken()));
+        assertEquals(View.VISIBLE, view(R.id.spi_container).getVisibility());
+        assertEquals(View.GONE, view(R.id.title).getVisibility());
+        assertEquals("收工", text(main, R.id.tv_start_work));
+
+        click(view(R.id.tv_start_work));
+        TestSupport.await(() -> !server.runner(RUNNER).working && "停止接单了".equals(spoken()));
+        assertEquals(View.VISIBLE, view(R.id.title).getVisibility());
+        assertEquals("开工", text(main, R.id.tv_start_work));
+    }
+
+    // 2
+    @Test
+    public void newOrdersNearMe() {
+        start(RUNNER);
+        TestSupport.await(() -> list().getAdapter().getCount() == 3);
+        View row = list().getAdapter().getView(0, null, list());
+        assertEquals("杭州市下城区武林广场【1号楼】", text(row, R.id.tv_get_address));
+        int metres = (int) AMapUtils.calculateLineDistance(new LatLng(LAT, LNG),
+                new LatLng(Float.parseFloat("30.276150"), Float.parseFloat("120.158150")));
+        assertEquals(Util.getDis(metres), text(row, R.id.tv_get_distance));
+
+        for (String id : new String[]{"1001", "1002", "1003"}) {
+            server.cancelOrder(id);
+        }
+        ((SmartRefreshLayout) view(R.id.smart_layout)).autoRefresh();
+        TestSupport.await(() -> list().getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, view(R.id.tv_ing_order).getVisibility());
+        assertEquals("当前无新订单", text(main, R.id.tv_ing_order));
+    }
+
+    // 3
+    @Test
+    public void pushedOrderShowsTakeOrderDialogOrLockScreenAlert() {
+        start(RUNNER);
+        click(view(R.id.tv_start_work));
+        TestSupport.await(() -> server.runner(RUNNER).working);
+        server.placeOrder();
+        Dialog d = dialogWith(R.id.tv_takeOrder);
+        assertEquals("杭州市下城区延安路", text(d, R.id.tv_get_address));
+        assertEquals("杭州市上城区平海路", text(d, R.id.tv_receive_address));
+        assertTrue(text(d, R.id.tv_get_distance).startsWith("距我"));
+        assertTrue(spoken().startsWith("接到订单距您"));
+
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        server.placeOrder();
+        ScreenLockedRemindActivity alert = launch(ScreenLockedRemindActivity.class, started(ScreenLockedRemindActivity.class));
+        assertEquals("杭州市下城区延安路", text(alert, R.id.screen_locked_tv_get_address));
+        assertTrue(text(alert, R.id.screen_locked_tv_receive_distance).startsWith("距我"));
+    }
+
+    // 4
+    @Test
+    public void acceptOrderOpensItsDetailPage() {
+        start(RUNNER);
+        click(view(R.id.tv_start_work));
+        TestSupport.await(() -> server.runner(RUNNER).working && list().getAdapter().getCount() == 3);
+        Const.LAT = 0; // no position yet: refused
+        list().performItemClick(null, 0, 0);
+        click(dialogWith(R.id.tv_takeOrder).findViewById(R.id.tv_takeOrder));
+        assertEquals("数据不完整！", ShadowToast.getTextOfLatestToast());
+        Const.LAT = LAT;
+        list().performItemClick(null, 0, 0);
+        click(dialogWith(R.id.tv_takeOrder).findViewById(R.id.tv_takeOrder));
+        Intent detail = started(WebActivity.class);
+        assertEquals("接单成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.getBooleanExtra(WebActivity.KEY_WEB_TYPE_ORDER_DETAIL, false));
+        assertTrue(detail.getStringExtra(WebActivity.KEY_URL).contains("order_id=1001"));
+        assertEquals(Collections.singletonList("1001"), server.runner(RUNNER).undone);
+        TestSupport.await(() -> app.getCurrentOrderList().size() == 1);
+        assertTrue(app.getCurrentOrderList().get(0).chat_id.length() > 0);
+    }
+
+    // 5
+    @Test
+    public void ongoingTabCountsOrdersAndTappingOneJoinsItsChat() throws Exception {
+        EMClient chat = EMClient.getInstance();
+        chat.createAccount("20001", "pw");
+        chat.login("20001", "pw", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMGroup group = chat.groupManager().createGroup("订单会话中", "", new String[0], "", new EMGroupOptions());
+        chat.logout(false);
+        Intent home = login(RUNNER);
+        take("1001", group.getGroupId());
+        open(home);
+        ongoingTab();
+        TestSupport.await(() -> "进行中（1）".equals(((TextView) ((SimpleViewPagerIndicator) view(R.id.spi)).getChildAt(1)).getText().toString()));
+        list().performItemClick(null, 0, 0);
+        assertTrue(started(WebActivity.class).getStringExtra(WebActivity.KEY_URL).contains("order_id=1001"));
+        TestSupport.await(() -> group.getMembers().contains("10001"));
+    }
+
+    // 6
+    @Test
+    public void detailPageCallsTheCustomerAndNavigates() {
+        Intent home = login(RUNNER);
+        take("1001", "c1");
+        take("1003", "c3");
+        open(home);
+        ongoingTab();
+        TestSupport.await(() -> list().getAdapter().getCount() == 2);
+        list().performItemClick(null, 1, 1); // the older one, 1001
+        WebActivity web = launch(WebActivity.class, started(WebActivity.class));
+        TestSupport.await(() -> web.findViewById(R.id.rlt_bottom).getVisibility() == View.VISIBLE);
+        click(web.findViewById(R.id.tv_contact_customer));
+        Dialog call = dialogWith(R.id.tv_update_info);
+        assertEquals("13700000001", text(call, R.id.tv_update_info));
+        click(call.findViewById(R.id.tv_ok));
+        assertEquals("tel:13700000001", started(i -> Intent.ACTION_CALL.equals(i.getAction())).getDataString());
+
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(map);
+        click(web.findViewById(R.id.ll_watch_navigation));
+        Intent navi = started(i -> i.getData() != null && "amapuri".equals(i.getData().getScheme()));
+        assertTrue(navi.getDataString().contains("lat=30.276150&lon=120.158150"));
+    }
+
+    // 7
+    @Test
+    public void customerCancelRefreshesListAndClosesDetailPage() {
+        Intent home = login(RUNNER);
+        take("1001", "c1");
+        open(home);
+        ongoingTab();
+        TestSupport.await(() -> list().getAdapter().getCount() == 1);
+        list().performItemClick(null, 0, 0);
+        WebActivity web = launch(WebActivity.class, started(WebActivity.class));
+        TestSupport.await(() -> web.findViewById(R.id.rlt_bottom).getVisibility() == View.VISIBLE);
+        server.cancelOrder("1001");
+        TestSupport.await(() -> web.isFinishing() && list().getAdapter().getCount() == 0);
+        assertTrue(ShadowToast.showedToast("用户已取消订单!"));
+        assertTrue(ShadowToast.showedToast("用户已取消该订单，正在退出订单流程!"));
+    }
+
+    // 8
+    @Test
+    public void customerAskingWhereTheRunnerIsGetsThePosition() {
+        Intent home = login(RUNNER);
+        take("1001", "c1");
+        open(home);
+        TestSupport.await(() -> app.getCurrentOrderList().size() == 1);
+        server.queryRunnerPos("1001");
+        TestSupport.await(() -> server.runner(RUNNER).lat == LAT && server.runner(RUNNER).lng == LNG);
+    }
+
+    // 9
+    @Test
+    public void locationIsShownStoredUploadedAndSentWhileWorking() {
+        Intent home = login(RUNNER);
+        take("1001", "c1");
+        open(home);
+        assertEquals(LNG, Const.LNG, 1e-9);
+        assertEquals("330100", Const.CITY_CODE);
+        assertEquals("杭州市", Const.CURRENT_CITY);
+        assertEquals("武林广场", text(main, R.id.tv_address));
+        assertEquals(LAT, NearbySearch.getInstance(app).getUploadInfo("10001").getPoint().getLatitude(), 1e-9);
+
+        click(view(R.id.tv_start_work));
+        TestSupport.await(() -> server.runner(RUNNER).working && server.runner(RUNNER).lat == LAT);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(LAT + 0.001, LNG));
+        TestSupport.await(() -> server.runner(RUNNER).lat == LAT + 0.001);
+    }
+
+    // 10
+    @Test
+    public void goodsPhotoFromDetailPageGoesToTheOrderChat() throws Exception {
+        Intent home = login(RUNNER);
+        take("1001", "c1");
+        open(home);
+        ongoingTab();
+        TestSupport.await(() -> list().getAdapter().getCount() == 1);
+        list().performItemClick(null, 0, 0);
+        WebActivity web = launch(WebActivity.class, started(WebActivity.class));
+        WebActivity.AboutJavaScriptinterface js = (WebActivity.AboutJavaScriptinterface)
+                shadowOf(web.webView).getJavascriptInterface("android");
+        js.setgoodsphoto(Uri.fromFile(picture()).toString());
+        TestSupport.await(() -> EMClient.getInstance().chatManager().getConversation("c1").getAllMessages().size() == 1);
+    }
+
+    // 11
+    @Test
+    public void personalCentreShowsMoneyChangesAvatarCallsServiceAndCancelsAgreement() throws Exception {
+        start(RUNNER);
+        click(view(R.id.tv_personal_center));
+        assertEquals(View.VISIBLE, view(R.id.rl_personal_center).getVisibility());
+        TestSupport.await(() -> "128.50".equals(text(main, R.id.tv_balance)));
+        assertEquals("（佣金收益：36.00）", text(main, R.id.tv_earnings));
+
+        click(view(R.id.iv_header));
+        click(dialogWith(R.id.tv_photos).findViewById(R.id.tv_photos));
+        Intent pick = started(i -> Intent.ACTION_PICK.equals(i.getAction()));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        TestSupport.await(() -> !server.runner(RUNNER).head_img.isEmpty());
+        assertEquals(server.runner(RUNNER).head_img, Const.IMG_URL);
+
+        click(view(R.id.ll_service));
+        Dialog call = dialogWith(R.id.tv_update_info);
+        assertEquals("0371-55500100", text(call, R.id.tv_update_info));
+        click(call.findViewById(R.id.tv_ok));
+        assertEquals("tel:037155500100", started(i -> Intent.ACTION_CALL.equals(i.getAction())).getDataString());
+
+        click(view(R.id.ll_remove_contract));
+        Dialog cancel = dialogWith(R.id.et_cancel_agree);
+        ((EditText) cancel.findViewById(R.id.et_cancel_agree)).setText("回老家");
+        click(cancel.findViewById(R.id.tv_confirm));
+        TestSupport.await(() -> "解约成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已解约", server.runner(RUNNER).user_state);
+    }
+
+    // 12
+    @Test
+    public void newcomerNoticeOpensMessagePageAndMaxAcceptCountIsKept() throws Exception {
+        seed("notice", Collections.singletonMap("url", "http://127.0.0.1:18080/msg/1"));
+        start(RUNNER);
+        Dialog notice = dialogWith(R.id.tv_get);
+        assertEquals("新手奖励20", text(notice, R.id.tv_money));
+        click(notice.findViewById(R.id.tv_get));
+        Intent page = started(WebActivity.class);
+        assertEquals("消息", page.getStringExtra(WebActivity.KEY_TITLE));
+        assertEquals("http://127.0.0.1:18080/msg/1", page.getStringExtra(WebActivity.KEY_URL));
+        TestSupport.await(() -> app.getMaxAcceptOrderCount() == 3);
+    }
+
+    // 13
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.REQUEST_INSTALL_PACKAGES");
+        start(RUNNER);
+        Intent install = started(i -> "application/vnd.android.package-archive".equals(i.getType()));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        File apk = new File(app.getExternalFilesDir(null), "com.jalnevik/wwhome.apk");
+        assertEquals("stub update package\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
+    }
+
+    // 14
+    @Test
+    public void chatAccountIsCreatedOnceAndLoggedIn() {
+        start(RUNNER);
+        try {
+            EMClient.getInstance().createAccount("10001", "10001");
+            throw new AssertionError("no account made");
+        } catch (HyphenateException e) {
+            assertEquals(EMError.USER_ALREADY_EXIST, e.getErrorCode());
+        }
+    }
+
+    // 15
+    @Test
+    public void invitationIsSharedToWeChatWhichIsNotInstalled() {
+        start(RUNNER);
+        click(view(R.id.tv_invite_wwUser));
+        Dialog share = dialogWith(R.id.tv_wx);
+        click(share.findViewById(R.id.tv_wx));
+        TestSupport.await(() -> !share.isShowing() && ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.startsWith("sendReq failed")));
+    }
+
+    @Test
+    public void runnerUnderReviewIsRefusedAndEmptyAnswersDoNothing() throws Exception {
+        seed("version", "1.0.27");
+        start("13800000002");
+        // a runner under review can't start work, and is shown the way to complete the profile
+        click(view(R.id.tv_start_work));
+        assertEquals("您还未通过审核!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!server.runner("13800000002").working);
+        assertEquals(View.VISIBLE, view(R.id.ll_goto_verify).getVisibility());
+        click(view(R.id.ll_goto_verify));
+        assertEquals("完善资料", started(WebActivity.class).getStringExtra(WebActivity.KEY_TITLE));
+        // the same version downloads nothing
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
+        // an empty reason does not cancel the agreement
+        click(view(R.id.ll_remove_contract));
+        click(dialogWith(R.id.et_cancel_agree).findViewById(R.id.tv_confirm));
+        assertEquals("审核中", server.runner("13800000002").user_state);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Hyphenate's com.hyphenate.EMError: the error codes the in-memory chat (chat.EMClient) gives.
+package com.hyphenate;
+
+public class EMError {
+    public static final int INVALID_USER_NAME = 101;
+    public static final int INVALID_PASSWORD = 102;
+    public static final int USER_ALREADY_LOGIN = 200;
+    public static final int USER_NOT_LOGIN = 201;
+    public static final int USER_AUTHENTICATION_FAILED = 202;
+    public static final int USER_ALREADY_EXIST = 203;
+    public static final int USER_NOT_FOUND = 204;
+    public static final int GROUP_INVALID_ID = 600;
+}
