@@ -228,7 +228,7 @@ public class StubServer {
         }
         for (Runner r : runners.values()) {
             if (r == owner || owner == null && r.working) {
-                push(r, map("action", "order_cancel", "user_id", r.user_id, "data", o.id));
+                push(r, map("action", "order_cancel", "user_id", r.user_id, "order_id", o.id, "data", o.id));
             }
         }
     }

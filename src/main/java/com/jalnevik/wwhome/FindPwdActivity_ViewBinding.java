@@ -12,9 +12,9 @@ import butterknife.internal.Utils;
 public class FindPwdActivity_ViewBinding implements Unbinder {
   private FindPwdActivity target;
 
-  private View view7f0900b7;
+  private View view7f0900b9;
 
-  private View view7f0900b8;
+  private View view7f0900ba;
 
   private View view7f090076;
 
@@ -32,7 +32,7 @@ public class FindPwdActivity_ViewBinding implements Unbinder {
     target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_send_code, "field 'tv_send_code' and method 'onClick'");
     target.tv_send_code = Utils.castView(view, R.id.tv_send_code, "field 'tv_send_code'", TextView.class);
-    view7f0900b7 = view;
+    view7f0900b9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class FindPwdActivity_ViewBinding implements Unbinder {
     });
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClick'");
-    view7f0900b8 = view;
+    view7f0900ba = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,10 +70,10 @@ public class FindPwdActivity_ViewBinding implements Unbinder {
     target.tv_send_code = null;
     target.tv_title = null;
 
-    view7f0900b7.setOnClickListener(null);
-    view7f0900b7 = null;
-    view7f0900b8.setOnClickListener(null);
-    view7f0900b8 = null;
+    view7f0900b9.setOnClickListener(null);
+    view7f0900b9 = null;
+    view7f0900ba.setOnClickListener(null);
+    view7f0900ba = null;
     view7f090076.setOnClickListener(null);
     view7f090076 = null;
   }

@@ -12,13 +12,13 @@ import butterknife.internal.Utils;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f0900ba;
-
-  private View view7f0900bb;
-
   private View view7f0900bc;
 
   private View view7f0900bd;
+
+  private View view7f0900be;
+
+  private View view7f0900bf;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -33,22 +33,6 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
     target.et_pwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'et_pwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_login, "method 'onClick'");
-    view7f0900ba = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.tv_code_login, "method 'onClick'");
-    view7f0900bb = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.tv_reg, "method 'onClick'");
     view7f0900bc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +40,24 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_find_pwd, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_code_login, "method 'onClick'");
     view7f0900bd = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_reg, "method 'onClick'");
+    view7f0900be = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_find_pwd, "method 'onClick'");
+    view7f0900bf = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,13 +76,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.et_phone = null;
     target.et_pwd = null;
 
-    view7f0900ba.setOnClickListener(null);
-    view7f0900ba = null;
-    view7f0900bb.setOnClickListener(null);
-    view7f0900bb = null;
     view7f0900bc.setOnClickListener(null);
     view7f0900bc = null;
     view7f0900bd.setOnClickListener(null);
     view7f0900bd = null;
+    view7f0900be.setOnClickListener(null);
+    view7f0900be = null;
+    view7f0900bf.setOnClickListener(null);
+    view7f0900bf = null;
   }
 }

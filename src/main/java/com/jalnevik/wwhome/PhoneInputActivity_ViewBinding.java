@@ -15,9 +15,9 @@ import butterknife.internal.Utils;
 public class PhoneInputActivity_ViewBinding implements Unbinder {
   private PhoneInputActivity target;
 
-  private View view7f0900ce;
+  private View view7f0900da;
 
-  private View view7f0900b8;
+  private View view7f0900ba;
 
   @UiThread
   public PhoneInputActivity_ViewBinding(PhoneInputActivity target) {
@@ -31,7 +31,7 @@ public class PhoneInputActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
     target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
-    view7f0900ce = view;
+    view7f0900da = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class PhoneInputActivity_ViewBinding implements Unbinder {
     target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
     target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
-    view7f0900b8 = view;
+    view7f0900ba = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class PhoneInputActivity_ViewBinding implements Unbinder {
     target.btnNext = null;
     target.etInput = null;
 
-    view7f0900ce.setOnClickListener(null);
-    view7f0900ce = null;
-    view7f0900b8.setOnClickListener(null);
-    view7f0900b8 = null;
+    view7f0900da.setOnClickListener(null);
+    view7f0900da = null;
+    view7f0900ba.setOnClickListener(null);
+    view7f0900ba = null;
   }
 }

@@ -14,13 +14,13 @@ import butterknife.internal.Utils;
 public class RegActivity_ViewBinding implements Unbinder {
   private RegActivity target;
 
-  private View view7f0900d4;
+  private View view7f0900e3;
 
-  private View view7f0900d1;
+  private View view7f0900e0;
 
-  private View view7f0900cd;
+  private View view7f0900d9;
 
-  private View view7f0900cc;
+  private View view7f0900b4;
 
   @UiThread
   public RegActivity_ViewBinding(RegActivity target) {
@@ -34,7 +34,7 @@ public class RegActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tv_confirm' and method 'onClick'");
     target.tv_confirm = Utils.castView(view, R.id.tv_confirm, "field 'tv_confirm'", TextView.class);
-    view7f0900d4 = view;
+    view7f0900e3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class RegActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_code_btn, "field 'tv_code_btn' and method 'onClick'");
     target.tv_code_btn = Utils.castView(view, R.id.tv_code_btn, "field 'tv_code_btn'", TextView.class);
-    view7f0900d1 = view;
+    view7f0900e0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class RegActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_rule, "field 'iv_rule' and method 'onClick'");
     target.iv_rule = Utils.castView(view, R.id.iv_rule, "field 'iv_rule'", ImageView.class);
-    view7f0900cd = view;
+    view7f0900d9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class RegActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view7f0900cc = view;
+    view7f0900b4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,13 +92,13 @@ public class RegActivity_ViewBinding implements Unbinder {
     target.tv_title = null;
     target.iv_rule = null;
 
-    view7f0900d4.setOnClickListener(null);
-    view7f0900d4 = null;
-    view7f0900d1.setOnClickListener(null);
-    view7f0900d1 = null;
-    view7f0900cd.setOnClickListener(null);
-    view7f0900cd = null;
-    view7f0900cc.setOnClickListener(null);
-    view7f0900cc = null;
+    view7f0900e3.setOnClickListener(null);
+    view7f0900e3 = null;
+    view7f0900e0.setOnClickListener(null);
+    view7f0900e0 = null;
+    view7f0900d9.setOnClickListener(null);
+    view7f0900d9 = null;
+    view7f0900b4.setOnClickListener(null);
+    view7f0900b4 = null;
   }
 }

@@ -15,9 +15,9 @@ import butterknife.internal.Utils;
 public class ResetPwdActivity_ViewBinding implements Unbinder {
   private ResetPwdActivity target;
 
-  private View view7f0900cc;
+  private View view7f0900b4;
 
-  private View view7f0900d7;
+  private View view7f0900e6;
 
   @UiThread
   public ResetPwdActivity_ViewBinding(ResetPwdActivity target) {
@@ -34,7 +34,7 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     target.et_2nd = Utils.findRequiredViewAsType(source, R.id.et_2nd, "field 'et_2nd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'btnBack' and method 'onClick'");
     target.btnBack = Utils.castView(view, R.id.iv_back, "field 'btnBack'", ImageView.class);
-    view7f0900cc = view;
+    view7f0900b4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.bt_reset_pwd, "field 'bt_reset_pwd' and method 'onClick'");
     target.bt_reset_pwd = Utils.castView(view, R.id.bt_reset_pwd, "field 'bt_reset_pwd'", Button.class);
-    view7f0900d7 = view;
+    view7f0900e6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,9 +65,9 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     target.btnBack = null;
     target.bt_reset_pwd = null;
 
-    view7f0900cc.setOnClickListener(null);
-    view7f0900cc = null;
-    view7f0900d7.setOnClickListener(null);
-    view7f0900d7 = null;
+    view7f0900b4.setOnClickListener(null);
+    view7f0900b4 = null;
+    view7f0900e6.setOnClickListener(null);
+    view7f0900e6 = null;
   }
 }

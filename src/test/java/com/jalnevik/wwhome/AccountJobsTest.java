@@ -96,7 +96,7 @@ public class AccountJobsTest {
         Intent[] found = new Intent[1];
         TestSupport.await(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (cls.getName().equals(i.getComponent().getClassName())) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
                     found[0] = i;
                     return true;
                 }

@@ -12,6 +12,9 @@ import android.app.KeyguardManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -19,6 +22,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,6 +49,7 @@ import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -67,6 +72,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -79,7 +85,7 @@ import stubserver.StubServer;
  * stub server and the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainJobsTest.CityGeocoder.class)
+@Config(shadows = {MainJobsTest.CityGeocoder.class, MainJobsTest.ReusingBitmapFactory.class})
 public class MainJobsTest {
     static final String RUNNER = "13800000001";
     static final double LAT = 30.274150, LNG = 120.155150;
@@ -98,6 +104,16 @@ public class MainJobsTest {
         }
     }
 
+    /** A device's BitmapFactory decodes into the bitmap given as inBitmap (Fresco's decoder relies on it). */
+    @Implements(BitmapFactory.class)
+    public static class ReusingBitmapFactory extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
+            Bitmap decoded = ShadowBitmapFactory.decodeStream(is, outPadding, opts);
+            return opts != null && opts.inBitmap != null && decoded != null ? opts.inBitmap : decoded;
+        }
+    }
+
     StubServer server;
     App app;
     MainActivity main;
@@ -106,6 +122,7 @@ public class MainJobsTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
+        ShadowLog.stream = System.out; // DEBUG
         app = (App) RuntimeEnvironment.getApplication();
         Const.USER_DATA = null;
         Const.LAT = Const.LNG = 0;
@@ -150,6 +167,8 @@ public class MainJobsTest {
     /** The home screen, once the user's details, the first position and the chat login are in. */
     void open(Intent intent) {
         main = launch(MainActivity.class, intent);
+        // the device's speech engine is ready
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestSupport.await(() -> Const.USER_DATA != null && Const.LAT != 0 && chatLoggedIn());
     }
 

@@ -137,9 +137,10 @@ public class PersonalJobsTest {
         type(a, R.id.et_withdraw_money, "28.5");
         click(a.findViewById(R.id.tv_confirm));
         ShadowActivity shadow = shadowOf(a);
-        TestSupport.await(() -> shadow.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult verify = shadow.getNextStartedActivityForResult();
-        assertEquals(CommonVerifyActivity.class.getName(), verify.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        TestSupport.await(() -> (next[0] = shadow.getNextStartedActivityForResult()) != null
+                && CommonVerifyActivity.class.getName().equals(next[0].intent.getComponent().getClassName()));
+        ShadowActivity.IntentForResult verify = next[0];
         assertEquals(CommonVerifyActivity.REQUEST_CODE_WITHDRAWAL, verify.requestCode);
 
         shadow.receiveResult(verify.intent, Activity.RESULT_CANCELED, null);
@@ -227,7 +228,7 @@ public class PersonalJobsTest {
         filter(a, 4);
         pickDate(2000, 1, 10);
         pickDate(2000, 1, 2);
-        awaitToast("结束时间不能晚于开始时间");
+        awaitToast("结束时间不能早于开始时间");
 
         filter(a, 4);
         pickDate(2000, 1, 1);

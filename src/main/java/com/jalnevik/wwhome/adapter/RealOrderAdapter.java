@@ -65,17 +65,12 @@ public class RealOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Null empties the adapter. If a list was set before, that caller-owned list is itself
-	 * cleared. A non-null list is kept by reference, not copied.
+	 * Null empties the adapter; a list set before is left as it is, since the caller still holds
+	 * it. A non-null list is kept by reference, not copied.
 	 */
 	public void setData(List<OrderInfoForWS> datas) {
 		if (datas == null) {
-			if (this.datas != null) {
-				this.datas.clear();
-			} else {
-				this.datas = new ArrayList<OrderInfoForWS>();
-			}
-
+			this.datas = new ArrayList<OrderInfoForWS>();
 		} else {
 			this.datas = datas;
 		}

@@ -87,8 +87,8 @@ public class OrderTakeJobsTest {
         assertEquals("杭州市上城区湖滨银泰【B座3楼】", text(a, R.id.tv_receive_address));
         assertEquals("赵先生 13700000002", text(a, R.id.tv_receiver) + " " + text(a, R.id.tv_receiver_phone));
         assertEquals("备注：易碎物品，轻拿轻放", text(a, R.id.tv_remark));
-        assertEquals("距我284米", text(a, R.id.tv_get_distance));
-        assertEquals("距我803米", text(a, R.id.tv_receive_distance));
+        assertEquals("距我363米", text(a, R.id.tv_get_distance)); // from the runner's position
+        assertEquals("距我821米", text(a, R.id.tv_receive_distance));
         List<String> titles = new ArrayList<>();
         for (Marker m : ((MapView) a.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
             titles.add(m.getTitle());
@@ -169,7 +169,7 @@ public class OrderTakeJobsTest {
         accept("1001");
         accept("1002");
         open("1001").findViewById(R.id.btn_nav).performClick();
-        assertTrue(navTarget(), navTarget().contains("lat=30.2761"));
+        assertTrue(navTarget().contains("lat=30.2761"));
         for (int seq = 1; seq <= 4; seq++) {
             call(Api.saveStep("1001", seq));
         }

@@ -213,7 +213,7 @@ public class MyInviteActivity extends BaseActivity {
             // width, as yyyy-MM-dd is. When the check fails, endDate keeps the rejected value and
             // the fragments are not refreshed.
             if (endDate.compareTo(startDate) < 0) {
-              Util.toast(MyInviteActivity.this, "结束时间不能晚于开始时间");
+              Util.toast(MyInviteActivity.this, "结束时间不能早于开始时间");
             } else {
               refreshFragments(null);
             }
