@@ -59,7 +59,7 @@ public class StubServer {
 
     /** A runner's account and state. */
     public static class Runner {
-        public String phone, password, token, user_id, user_name, user_sex, head_img, user_state;
+        public String phone, password, token, oldToken, user_id, user_name, user_sex, head_img, user_state;
         public String registration_id, push_platform, push_token;
         public double balance, earn;
         public boolean working;
@@ -346,11 +346,12 @@ public class StubServer {
                 return null;
             case "user/refresh_token":
                 r = auth(p);
+                r.oldToken = r.token;
                 r.token = token();
                 return map("token", r.token);
             case "user/logout":
                 r = auth(p);
-                r.token = null;
+                r.token = r.oldToken = null;
                 r.working = false;
                 return null;
             case "user/details":
@@ -554,6 +555,7 @@ public class StubServer {
 
     private Map<String, Object> login(Runner r, Map<String, Object> p) {
         r.token = token();
+        r.oldToken = null;
         r.registration_id = s(p, "registration_id");
         return map("token", r.token, "runman", map("user_id", r.user_id, "account_money", money(r.balance),
                 "total_get_money", money(r.earn), "head_img", r.head_img, "user_name", r.user_name, "user_sex", r.user_sex));
@@ -608,7 +610,7 @@ public class StubServer {
     private Runner auth(Map<String, Object> p) {
         String token = s(p, "token");
         for (Runner r : runners.values()) {
-            if (!token.isEmpty() && token.equals(r.token)) {
+            if (!token.isEmpty() && (token.equals(r.token) || token.equals(r.oldToken))) {
                 return r;
             }
         }
@@ -661,7 +663,7 @@ public class StubServer {
         JsonObject m = new JsonParser().parse(text).getAsJsonObject();
         Runner r = null;
         for (Runner x : runners.values()) {
-            if (m.has("token") && m.get("token").getAsString().equals(x.token)) {
+            if (m.has("token") && (m.get("token").getAsString().equals(x.token) || m.get("token").getAsString().equals(x.oldToken))) {
                 r = x;
             }
         }

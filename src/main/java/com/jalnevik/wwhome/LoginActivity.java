@@ -94,17 +94,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 Util.toast(getApplication(), "登录成功");
-                Cfg.set(Const.TOKEN, userBean.data.token);
-                Cfg.set(Const.PHONE, phone);
-                if (userBean.data.runman != null) {
-                    Cfg.set("user_id", userBean.data.runman.user_id);
-                    Cfg.set(Const.BALANCE, TextUtils.isEmpty(userBean.data.runman.account_money) ? "0" : userBean.data.runman.account_money);
-                    Cfg.set(Const.BALANCE_EARN, TextUtils.isEmpty(userBean.data.runman.total_get_money) ? "0" : userBean.data.runman.total_get_money);
-                    Cfg.set(Const.IMG_URL_KEY, userBean.data.runman.head_img);
-                    Cfg.set("nick_name", userBean.data.runman.user_name);
-                    Cfg.set("sex", userBean.data.runman.user_sex);
-                    Const.IMG_URL = userBean.data.runman.head_img;
-                }
+                VerifyActivity.saveLogin(phone, userBean);
                 startActivity(Util.popToActivity(LoginActivity.this, MainActivity.class));
                 finish();
             }

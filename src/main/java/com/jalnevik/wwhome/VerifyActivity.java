@@ -166,18 +166,7 @@ public class VerifyActivity extends BaseActivity {
 					}
 
 					Util.toast(getApplication(), "登录成功");
-					Cfg.set(Const.TOKEN, userBean.data.token);
-					Cfg.set(Const.PHONE, phone);
-					if (userBean.data.runman != null) {
-						Cfg.set("user_id", userBean.data.runman.user_id);
-						// Blank balances are stored as "0".
-						Cfg.set(Const.BALANCE, TextUtils.isEmpty(userBean.data.runman.account_money) ? "0" : userBean.data.runman.account_money);
-						Cfg.set(Const.BALANCE_EARN, TextUtils.isEmpty(userBean.data.runman.total_get_money) ? "0" : userBean.data.runman.total_get_money);
-						Cfg.set(Const.IMG_URL_KEY, userBean.data.runman.head_img);
-						Cfg.set("nick_name", userBean.data.runman.user_name);
-						Cfg.set("sex", userBean.data.runman.user_sex);
-						Const.IMG_URL = userBean.data.runman.head_img;
-					}
+					saveLogin(phone, userBean);
 					startActivity(Util.popToActivity(VerifyActivity.this, MainActivity.class));
 					finish();
 				} else {
@@ -360,6 +349,24 @@ public class VerifyActivity extends BaseActivity {
 		} else {
 			tvTimer.setEnabled(false);
 			tvTimer.setText(String.format("%s秒后重试", time));
+		}
+	}
+
+	/**
+	 * Stores what a log-in answer carries. LoginActivity stores the same.
+	 */
+	static void saveLogin(String phone, UserLoginBean userBean) {
+		Cfg.set(Const.TOKEN, userBean.data.token);
+		Cfg.set(Const.PHONE, phone);
+		if (userBean.data.runman != null) {
+			Cfg.set("user_id", userBean.data.runman.user_id);
+			// Blank balances are stored as "0".
+			Cfg.set(Const.BALANCE, TextUtils.isEmpty(userBean.data.runman.account_money) ? "0" : userBean.data.runman.account_money);
+			Cfg.set(Const.BALANCE_EARN, TextUtils.isEmpty(userBean.data.runman.total_get_money) ? "0" : userBean.data.runman.total_get_money);
+			Cfg.set(Const.IMG_URL_KEY, userBean.data.runman.head_img);
+			Cfg.set("nick_name", userBean.data.runman.user_name);
+			Cfg.set("sex", userBean.data.runman.user_sex);
+			Const.IMG_URL = userBean.data.runman.head_img;
 		}
 	}
 }

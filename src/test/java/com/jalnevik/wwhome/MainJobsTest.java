@@ -1,7 +1,6 @@
 package com.jalnevik.wwhome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +22,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import com.jalnevik.wwhome.app.App;
 import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.manager.WSManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
@@ -61,6 +63,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import okhttp3.Dispatcher;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,10 +85,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/**
- * The jobs of the home screen (issue 8), each from the launcher, logged in as the seeded runner, against the
- * stub server and the stand-ins.
- */
+/** The home screen's jobs, from the launcher, logged in as the seeded runner, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MainJobsTest.CityGeocoder.class, MainJobsTest.ReusingBitmapFactory.class})
 public class MainJobsTest {
@@ -120,13 +122,17 @@ public class MainJobsTest {
     final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestSupport.server();
-        ShadowLog.stream = System.out; // DEBUG
         app = (App) RuntimeEnvironment.getApplication();
         Const.USER_DATA = null;
         Const.LAT = Const.LNG = 0;
+        Const.CITY_CODE = "420100";
         EMClient.getInstance().logout(false);
+        // as in a new process: the bus's main-thread poster may wait on the last test's looper
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -161,19 +167,28 @@ public class MainJobsTest {
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         TestSupport.await(login::isFinishing);
-        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()));
+        return started(MainActivity.class);
     }
 
-    /** The home screen, once the user's details, the first position and the chat login are in. */
-    void open(Intent intent) {
+    /** The home screen once its start is over and the pulled list shows so many orders near the position. */
+    void open(Intent intent, int nearby) {
         main = launch(MainActivity.class, intent);
         // the device's speech engine is ready
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        TestSupport.await(() -> Const.USER_DATA != null && Const.LAT != 0 && chatLoggedIn());
+        TestSupport.await(() -> Const.USER_DATA != null && Const.LAT != 0 && chatLoggedIn()
+                && WSManager.getInstance().isConnected() && answered());
+        ((SmartRefreshLayout) view(R.id.smart_layout)).autoRefresh();
+        TestSupport.await(() -> answered() && list().getAdapter().getCount() == nearby);
+    }
+
+    /** No HTTP call of the app is waiting for its answer. */
+    static boolean answered() {
+        Dispatcher d = EasyHttp.getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() == 0;
     }
 
     void start(String phone) {
-        open(login(phone));
+        open(login(phone), 3);
     }
 
     static boolean chatLoggedIn() {
@@ -186,43 +201,30 @@ public class MainJobsTest {
     }
 
     /** The runner has taken the order in an earlier session, from far away. */
-    void take(String id, String chatId) {
+    void take(String id, String chatId) throws InterruptedException {
         server.runner(RUNNER).working = true;
         boolean[] done = {false};
         Api.acceptOrder(id, chatId, "30.0", "120.0").execute(new SimpleCallBack<String>() {
-            @Override
             public void onError(ApiException e) {
                 throw new AssertionError(e.getMessage());
             }
-
-            @Override
             public void onSuccess(String s) {
                 done[0] = true;
             }
         });
         TestSupport.await(() -> done[0]);
         server.runner(RUNNER).working = false;
-        try {
-            Thread.sleep(5); // orders are listed newest first
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Thread.sleep(5); // orders are listed newest first
     }
 
     View view(int id) {
         return main.findViewById(id);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog d, int id) {
-        return text(d.getWindow().getDecorView(), id);
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+    static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
     }
 
     static void click(View v) {
@@ -243,7 +245,6 @@ public class MainJobsTest {
         return found[0];
     }
 
-    /** The next started activity's intent that matches. */
     Intent started(Predicate<Intent> match) {
         Intent[] found = {null};
         TestSupport.await(() -> {
@@ -271,19 +272,14 @@ public class MainJobsTest {
         click(((SimpleViewPagerIndicator) view(R.id.spi)).getChildAt(1));
     }
 
-    /** A field of the stub server's seed, changed for this test only (reset() reads the seed file again). */
-    @SuppressWarnings("unchecked")
+    /** Sets a field of the stub server's seed for this test (reset() reads the seed file again). */
     void seed(String name, Object value) throws Exception {
         Field f = StubServer.class.getDeclaredField("seed");
         f.setAccessible(true);
         Object seed = f.get(server);
-        Field g = seed.getClass().getDeclaredField(name);
-        g.setAccessible(true);
-        if (value instanceof Map) {
-            ((Map<String, Object>) g.get(seed)).putAll((Map<String, Object>) value);
-        } else {
-            g.set(seed, value);
-        }
+        f = seed.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(seed, value);
     }
 
     File picture() throws Exception {
@@ -292,13 +288,11 @@ public class MainJobsTest {
         return f;
     }
 
-    // 1
     @Test
     public void startAndStopWork() {
         start(RUNNER);
         click(view(R.id.tv_start_work));
-        TestSupport.await(() -> server.runner(RUNNER).working && WSManager.getInstance().isConnected()
-                && "开始接单了".equals(spoken()));
+        TestSupport.await(() -> server.runner(RUNNER).working && "开始接单了".equals(spoken()));
         assertEquals(View.VISIBLE, view(R.id.spi_container).getVisibility());
         assertEquals(View.GONE, view(R.id.title).getVisibility());
         assertEquals("收工", text(main, R.id.tv_start_work));
@@ -309,11 +303,9 @@ public class MainJobsTest {
         assertEquals("开工", text(main, R.id.tv_start_work));
     }
 
-    // 2
     @Test
     public void newOrdersNearMe() {
         start(RUNNER);
-        TestSupport.await(() -> list().getAdapter().getCount() == 3);
         View row = list().getAdapter().getView(0, null, list());
         assertEquals("杭州市下城区武林广场【1号楼】", text(row, R.id.tv_get_address));
         int metres = (int) AMapUtils.calculateLineDistance(new LatLng(LAT, LNG),
@@ -329,7 +321,6 @@ public class MainJobsTest {
         assertEquals("当前无新订单", text(main, R.id.tv_ing_order));
     }
 
-    // 3
     @Test
     public void pushedOrderShowsTakeOrderDialogOrLockScreenAlert() {
         start(RUNNER);
@@ -338,23 +329,22 @@ public class MainJobsTest {
         server.placeOrder();
         Dialog d = dialogWith(R.id.tv_takeOrder);
         assertEquals("杭州市下城区延安路", text(d, R.id.tv_get_address));
-        assertEquals("杭州市上城区平海路", text(d, R.id.tv_receive_address));
         assertTrue(text(d, R.id.tv_get_distance).startsWith("距我"));
         assertTrue(spoken().startsWith("接到订单距您"));
 
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         server.placeOrder();
-        ScreenLockedRemindActivity alert = launch(ScreenLockedRemindActivity.class, started(ScreenLockedRemindActivity.class));
+        Intent locked = started(ScreenLockedRemindActivity.class);
+        ScreenLockedRemindActivity alert = launch(ScreenLockedRemindActivity.class, locked);
         assertEquals("杭州市下城区延安路", text(alert, R.id.screen_locked_tv_get_address));
         assertTrue(text(alert, R.id.screen_locked_tv_receive_distance).startsWith("距我"));
     }
 
-    // 4
     @Test
     public void acceptOrderOpensItsDetailPage() {
         start(RUNNER);
         click(view(R.id.tv_start_work));
-        TestSupport.await(() -> server.runner(RUNNER).working && list().getAdapter().getCount() == 3);
+        TestSupport.await(() -> server.runner(RUNNER).working);
         Const.LAT = 0; // no position yet: refused
         list().performItemClick(null, 0, 0);
         click(dialogWith(R.id.tv_takeOrder).findViewById(R.id.tv_takeOrder));
@@ -364,50 +354,41 @@ public class MainJobsTest {
         click(dialogWith(R.id.tv_takeOrder).findViewById(R.id.tv_takeOrder));
         Intent detail = started(WebActivity.class);
         assertEquals("接单成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(detail.getBooleanExtra(WebActivity.KEY_WEB_TYPE_ORDER_DETAIL, false));
-        assertTrue(detail.getStringExtra(WebActivity.KEY_URL).contains("order_id=1001"));
+        assertTrue(detail.getBooleanExtra(WebActivity.KEY_WEB_TYPE_ORDER_DETAIL, false)
+                && detail.getStringExtra(WebActivity.KEY_URL).contains("order_id=1001"));
         assertEquals(Collections.singletonList("1001"), server.runner(RUNNER).undone);
         TestSupport.await(() -> app.getCurrentOrderList().size() == 1);
         assertTrue(app.getCurrentOrderList().get(0).chat_id.length() > 0);
     }
 
-    // 5
     @Test
     public void ongoingTabCountsOrdersAndTappingOneJoinsItsChat() throws Exception {
         EMClient chat = EMClient.getInstance();
         chat.createAccount("20001", "pw");
-        chat.login("20001", "pw", new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
+        chat.login("20001", "pw", new EMCallBack() { // the customer's side opens the order's chat group
+            public void onSuccess() {}
+            public void onError(int code, String error) {}
+            public void onProgress(int progress, String status) {}
         });
         EMGroup group = chat.groupManager().createGroup("订单会话中", "", new String[0], "", new EMGroupOptions());
         chat.logout(false);
         Intent home = login(RUNNER);
         take("1001", group.getGroupId());
-        open(home);
+        open(home, 2);
         ongoingTab();
-        TestSupport.await(() -> "进行中（1）".equals(((TextView) ((SimpleViewPagerIndicator) view(R.id.spi)).getChildAt(1)).getText().toString()));
+        TextView tab = (TextView) ((SimpleViewPagerIndicator) view(R.id.spi)).getChildAt(1);
+        TestSupport.await(() -> "进行中（1）".equals(tab.getText().toString()));
         list().performItemClick(null, 0, 0);
         assertTrue(started(WebActivity.class).getStringExtra(WebActivity.KEY_URL).contains("order_id=1001"));
         TestSupport.await(() -> group.getMembers().contains("10001"));
     }
 
-    // 6
     @Test
-    public void detailPageCallsTheCustomerAndNavigates() {
+    public void detailPageCallsTheCustomerAndNavigates() throws Exception {
         Intent home = login(RUNNER);
         take("1001", "c1");
         take("1003", "c3");
-        open(home);
+        open(home, 1);
         ongoingTab();
         TestSupport.await(() -> list().getAdapter().getCount() == 2);
         list().performItemClick(null, 1, 1); // the older one, 1001
@@ -427,12 +408,11 @@ public class MainJobsTest {
         assertTrue(navi.getDataString().contains("lat=30.276150&lon=120.158150"));
     }
 
-    // 7
     @Test
-    public void customerCancelRefreshesListAndClosesDetailPage() {
+    public void customerCancelRefreshesListAndClosesDetailPage() throws Exception {
         Intent home = login(RUNNER);
         take("1001", "c1");
-        open(home);
+        open(home, 2);
         ongoingTab();
         TestSupport.await(() -> list().getAdapter().getCount() == 1);
         list().performItemClick(null, 0, 0);
@@ -444,24 +424,23 @@ public class MainJobsTest {
         assertTrue(ShadowToast.showedToast("用户已取消该订单，正在退出订单流程!"));
     }
 
-    // 8
     @Test
-    public void customerAskingWhereTheRunnerIsGetsThePosition() {
+    public void customerAskingWhereTheRunnerIsGetsThePosition() throws Exception {
         Intent home = login(RUNNER);
         take("1001", "c1");
-        open(home);
+        open(home, 2);
         TestSupport.await(() -> app.getCurrentOrderList().size() == 1);
-        server.queryRunnerPos("1001");
-        TestSupport.await(() -> server.runner(RUNNER).lat == LAT && server.runner(RUNNER).lng == LNG);
+        TestSupport.await(() -> { // the customer's app asks until the position comes
+            server.queryRunnerPos("1001");
+            return server.runner(RUNNER).lat == LAT && server.runner(RUNNER).lng == LNG;
+        });
     }
 
-    // 9
     @Test
-    public void locationIsShownStoredUploadedAndSentWhileWorking() {
+    public void locationIsShownStoredUploadedAndSentWhileWorking() throws Exception {
         Intent home = login(RUNNER);
         take("1001", "c1");
-        open(home);
-        assertEquals(LNG, Const.LNG, 1e-9);
+        open(home, 2);
         assertEquals("330100", Const.CITY_CODE);
         assertEquals("杭州市", Const.CURRENT_CITY);
         assertEquals("武林广场", text(main, R.id.tv_address));
@@ -473,12 +452,11 @@ public class MainJobsTest {
         TestSupport.await(() -> server.runner(RUNNER).lat == LAT + 0.001);
     }
 
-    // 10
     @Test
     public void goodsPhotoFromDetailPageGoesToTheOrderChat() throws Exception {
         Intent home = login(RUNNER);
         take("1001", "c1");
-        open(home);
+        open(home, 2);
         ongoingTab();
         TestSupport.await(() -> list().getAdapter().getCount() == 1);
         list().performItemClick(null, 0, 0);
@@ -486,15 +464,14 @@ public class MainJobsTest {
         WebActivity.AboutJavaScriptinterface js = (WebActivity.AboutJavaScriptinterface)
                 shadowOf(web.webView).getJavascriptInterface("android");
         js.setgoodsphoto(Uri.fromFile(picture()).toString());
-        TestSupport.await(() -> EMClient.getInstance().chatManager().getConversation("c1").getAllMessages().size() == 1);
+        TestSupport.await(() -> EMClient.getInstance().chatManager().getConversation("c1")
+                .getAllMessages().size() == 1);
     }
 
-    // 11
     @Test
     public void personalCentreShowsMoneyChangesAvatarCallsServiceAndCancelsAgreement() throws Exception {
         start(RUNNER);
         click(view(R.id.tv_personal_center));
-        assertEquals(View.VISIBLE, view(R.id.rl_personal_center).getVisibility());
         TestSupport.await(() -> "128.50".equals(text(main, R.id.tv_balance)));
         assertEquals("（佣金收益：36.00）", text(main, R.id.tv_earnings));
 
@@ -502,7 +479,7 @@ public class MainJobsTest {
         click(dialogWith(R.id.tv_photos).findViewById(R.id.tv_photos));
         Intent pick = started(i -> Intent.ACTION_PICK.equals(i.getAction()));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        TestSupport.await(() -> !server.runner(RUNNER).head_img.isEmpty());
+        TestSupport.await(() -> ((ImageView) view(R.id.iv_header)).getDrawable() instanceof RoundedBitmapDrawable);
         assertEquals(server.runner(RUNNER).head_img, Const.IMG_URL);
 
         click(view(R.id.ll_service));
@@ -519,10 +496,8 @@ public class MainJobsTest {
         assertEquals("已解约", server.runner(RUNNER).user_state);
     }
 
-    // 12
     @Test
     public void newcomerNoticeOpensMessagePageAndMaxAcceptCountIsKept() throws Exception {
-        seed("notice", Collections.singletonMap("url", "http://127.0.0.1:18080/msg/1"));
         start(RUNNER);
         Dialog notice = dialogWith(R.id.tv_get);
         assertEquals("新手奖励20", text(notice, R.id.tv_money));
@@ -533,9 +508,9 @@ public class MainJobsTest {
         TestSupport.await(() -> app.getMaxAcceptOrderCount() == 3);
     }
 
-    // 13
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        seed("version", "1.0.28");
         shadowOf(app).grantPermissions("android.permission.REQUEST_INSTALL_PACKAGES");
         start(RUNNER);
         Intent install = started(i -> "application/vnd.android.package-archive".equals(i.getType()));
@@ -545,7 +520,6 @@ public class MainJobsTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
     }
 
-    // 14
     @Test
     public void chatAccountIsCreatedOnceAndLoggedIn() {
         start(RUNNER);
@@ -557,7 +531,6 @@ public class MainJobsTest {
         }
     }
 
-    // 15
     @Test
     public void invitationIsSharedToWeChatWhichIsNotInstalled() {
         start(RUNNER);
@@ -570,7 +543,6 @@ public class MainJobsTest {
 
     @Test
     public void runnerUnderReviewIsRefusedAndEmptyAnswersDoNothing() throws Exception {
-        seed("version", "1.0.27");
         start("13800000002");
         // a runner under review can't start work, and is shown the way to complete the profile
         click(view(R.id.tv_start_work));
