@@ -338,7 +338,7 @@ public class AccountJobsTest {
         TestSupport.await(() -> Const.USER_DATA != null);
         assertEquals(View.VISIBLE, review.findViewById(R.id.ll_goto_verify).getVisibility());
 
-        Cfg.set(Const.TOKEN, seedToken);
+        Cfg.set(Const.TOKEN, "stale-token");
         start(MainActivity.class, null);
         awaitToast("登录已失效，请重新登录");
     }

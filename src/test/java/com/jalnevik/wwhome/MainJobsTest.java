@@ -129,10 +129,6 @@ public class MainJobsTest {
         Const.LAT = Const.LNG = 0;
         Const.CITY_CODE = "420100";
         EMClient.getInstance().logout(false);
-        // as in a new process: the bus's main-thread poster may wait on the last test's looper
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
