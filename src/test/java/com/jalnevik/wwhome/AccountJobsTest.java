@@ -12,11 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,15 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -51,23 +44,9 @@ import stubserver.StubServer;
  * The account jobs of issue 7, each from its first screen against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountJobsTest.HangzhouGeocoder.class)
+@Config(shadows = TestSupport.CityGeocoder.class)
 public class AccountJobsTest {
     private static final String RUNNER = "13800000001", PWD = "123456", SENT = "验证码发送成功！ ";
-
-    /** The address the location stand-in asks Android's Geocoder for: Hangzhou, adcode 330106. */
-    @Implements(Geocoder.class)
-    public static class HangzhouGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setLocality("杭州市");
-            Bundle extras = new Bundle();
-            extras.putString("adcode", "330106");
-            a.setExtras(extras);
-            return Collections.singletonList(a);
-        }
-    }
 
     private StubServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();

@@ -14,12 +14,9 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -59,13 +56,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import okhttp3.Dispatcher;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,24 +81,10 @@ import stubserver.StubServer;
 
 /** The home screen's jobs, from the launcher, logged in as the seeded runner, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MainJobsTest.CityGeocoder.class, MainJobsTest.ReusingBitmapFactory.class})
+@Config(shadows = {TestSupport.CityGeocoder.class, MainJobsTest.ReusingBitmapFactory.class})
 public class MainJobsTest {
     static final String RUNNER = "13800000001";
     static final double LAT = 30.274150, LNG = 120.155150;
-
-    /** The device's geocoder: every fix is at 武林广场, Hangzhou. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setLocality("杭州市");
-            a.setFeatureName("武林广场");
-            a.setExtras(new Bundle());
-            a.getExtras().putString("adcode", "330106");
-            return Collections.singletonList(a);
-        }
-    }
 
     /** A device's BitmapFactory decodes into the bitmap given as inBitmap (Fresco's decoder relies on it). */
     @Implements(BitmapFactory.class)

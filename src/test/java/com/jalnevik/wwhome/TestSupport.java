@@ -2,14 +2,22 @@ package com.jalnevik.wwhome;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import stubserver.StubServer;
 
@@ -23,6 +31,20 @@ public final class TestSupport {
     private static StubServer server;
 
     private TestSupport() {
+    }
+
+    /** The device's geocoder (a shadow for @Config): every fix is at 武林广场, Hangzhou, adcode 330106. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality("杭州市");
+            a.setFeatureName("武林广场");
+            a.setExtras(new Bundle());
+            a.getExtras().putString("adcode", "330106");
+            return Collections.singletonList(a);
+        }
     }
 
     /** The running stub server, started once per test JVM and reset to its seed data. */
