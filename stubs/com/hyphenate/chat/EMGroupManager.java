@@ -11,10 +11,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class EMGroupManager {
-    public enum EMGroupStyle {
-        EMGroupStylePrivateOnlyOwnerInvite, EMGroupStylePrivateMemberCanInvite,
-        EMGroupStylePublicJoinNeedApproval, EMGroupStylePublicOpenJoin
-    }
+    public enum EMGroupStyle { EMGroupStylePublicOpenJoin }
 
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis());
     private final EMClient client;

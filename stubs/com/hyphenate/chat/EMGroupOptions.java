@@ -1,8 +1,9 @@
-// Stand-in for Hyphenate's com.hyphenate.chat.EMGroupOptions: settings of a new group (see EMGroupManager).
+// Stand-in for Hyphenate's com.hyphenate.chat.EMGroupOptions: the settings the app gives a new
+// group; the in-memory groups (see EMGroupManager) have no limits to apply them to.
 package com.hyphenate.chat;
 
 public class EMGroupOptions {
-    public int maxUsers = 200;
-    public EMGroupManager.EMGroupStyle style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateOnlyOwnerInvite;
+    public int maxUsers;
+    public EMGroupManager.EMGroupStyle style;
     public boolean inviteNeedConfirm;
 }

@@ -7,52 +7,32 @@ import com.hyphenate.EMCallBack;
 import java.io.File;
 
 public class EMMessage {
-    public enum ChatType { Chat, GroupChat, ChatRoom }
+    /** The in-memory chat files a message under its receiver's id, whatever the chat type. */
+    public enum ChatType { GroupChat }
 
-    public enum Type { TXT, IMAGE }
-
-    private final Type type;
     private final String to;
-    private final String content;
-    private ChatType chatType = ChatType.Chat;
     EMCallBack statusCallback;
 
-    private EMMessage(Type type, String to, String content) {
-        this.type = type;
+    private EMMessage(String to) {
         this.to = to;
-        this.content = content;
     }
 
     public static EMMessage createTxtSendMessage(String content, String username) {
-        return new EMMessage(Type.TXT, username, content);
+        return new EMMessage(username);
     }
 
     public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String username) {
-        return new File(filePath).exists() ? new EMMessage(Type.IMAGE, username, filePath) : null;
+        return new File(filePath).exists() ? new EMMessage(username) : null;
     }
 
     public void setChatType(ChatType chatType) {
-        this.chatType = chatType;
-    }
-
-    public ChatType getChatType() {
-        return chatType;
     }
 
     public void setMessageStatusCallback(EMCallBack callback) {
         statusCallback = callback;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public String getTo() {
         return to;
-    }
-
-    /** The text of a TXT message, the local file path of an IMAGE message. */
-    public String getContent() {
-        return content;
     }
 }

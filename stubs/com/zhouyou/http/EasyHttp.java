@@ -3,7 +3,6 @@
 package com.zhouyou.http;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,15 +14,14 @@ import okhttp3.OkHttpClient;
 
 public final class EasyHttp {
     private static final EasyHttp INSTANCE = new EasyHttp();
-    private static Application context;
     private static String baseUrl;
     private static OkHttpClient client;
 
     private EasyHttp() {
     }
 
+    /** OkHttp needs no context: nothing to set up. */
     public static void init(Application app) {
-        context = app;
     }
 
     public static EasyHttp getInstance() {
@@ -38,10 +36,6 @@ public final class EasyHttp {
 
     public static String getBaseUrl() {
         return baseUrl;
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     public static synchronized OkHttpClient getOkHttpClient() {

@@ -1,7 +1,6 @@
 // Stand-in for AMap's com.amap.api.location.AMapLocationClient: positions come from Android's
 // LocationManager (the last known fix at start, then requestLocationUpdates on the option's providers),
-// the address fields from Android's Geocoder (one per application, see getGeocoder; asked off the main
-// thread); results reach the listener on the main thread. Without a location permission it reports
+// the address fields from Android's Geocoder (asked off the main thread); results reach the listener on the main thread. Without a location permission it reports
 // error 12.
 package com.amap.api.location;
 
@@ -30,9 +29,6 @@ public class AMapLocationClient {
         return t;
     });
 
-    private static Geocoder geocoder;
-    private static Context geocoderContext;
-
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -60,16 +56,6 @@ public class AMapLocationClient {
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
-    }
-
-    /** The Geocoder that every client of this application asks (a test sets its answers with shadowOf). */
-    public static synchronized Geocoder getGeocoder(Context context) {
-        Context app = context.getApplicationContext();
-        if (geocoderContext != app) {
-            geocoder = new Geocoder(app, Locale.CHINA);
-            geocoderContext = app;
-        }
-        return geocoder;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -127,7 +113,7 @@ public class AMapLocationClient {
         }
         GEOCODER.execute(() -> {
             try {
-                List<Address> found = getGeocoder(context).getFromLocation(result.getLatitude(), result.getLongitude(), 1);
+                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(result.getLatitude(), result.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     result.setAddress(found.get(0));
                 }

@@ -1,25 +1,23 @@
 // Stand-in for AMap's com.amap.api.location.AMapLocationClientOption: how AMapLocationClient locates.
-// Used: mode (Hight_Accuracy = GPS and network providers, Device_Sensors = GPS, Battery_Saving = network),
-// interval (ms between updates), onceLocation (stop after the first fix), needAddress (ask the Geocoder),
-// mockEnable (false: a mock fix is reported as error 15). Purpose, onceLocationLatest, wifiActiveScan and
-// httpTimeOut tune AMap's own network positioning, which is not here: those setters change nothing.
+// Used: interval (ms between updates), onceLocation (stop after the first fix), needAddress (ask the
+// Geocoder), mockEnable (false: a mock fix is reported as error 15). The app's one mode, Hight_Accuracy, is
+// the GPS and network providers. Purpose, onceLocationLatest, wifiActiveScan and httpTimeOut tune AMap's
+// own network positioning, which is not here: those setters change nothing.
 package com.amap.api.location;
 
 import android.location.LocationManager;
 
 public class AMapLocationClientOption {
-    public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
+    public enum AMapLocationMode { Hight_Accuracy }
 
-    public enum AMapLocationPurpose { SignIn, Transport, Sport }
+    public enum AMapLocationPurpose { Transport }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
     private boolean needAddress = true;
     private boolean onceLocation;
     private boolean mockEnable = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
@@ -76,13 +74,6 @@ public class AMapLocationClientOption {
     }
 
     String[] providers() {
-        switch (locationMode) {
-            case Device_Sensors:
-                return new String[]{LocationManager.GPS_PROVIDER};
-            case Battery_Saving:
-                return new String[]{LocationManager.NETWORK_PROVIDER};
-            default:
-                return new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-        }
+        return new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
     }
 }

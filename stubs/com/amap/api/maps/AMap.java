@@ -1,14 +1,11 @@
 // Stand-in for AMap's com.amap.api.maps.AMap (the map itself is a renderer, not rebuilt): it keeps the
-// markers and the camera the app sets, for the screen and tests to read. Its whole surface:
+// markers the app sets, for the screen and tests to read. Its whole surface:
 //   Marker addMarker(MarkerOptions)      (MarkerOptions: position, title; Marker: getPosition, getTitle)
 //   List<Marker> getMapScreenMarkers()   the markers now on the map
 //   void clear()                         removes every marker
-//   void moveCamera(CameraUpdate)        (CameraUpdateFactory.newLatLngZoom)
-//   CameraPosition getCameraPosition()   target and zoom
+//   void moveCamera(CameraUpdate)        (CameraUpdateFactory.newLatLngZoom): nothing is drawn to move
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
@@ -17,7 +14,6 @@ import java.util.List;
 
 public class AMap {
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -34,10 +30,5 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.position;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 }

@@ -1,11 +1,10 @@
 // Stand-in for AMap's com.amap.api.maps.CameraUpdateFactory (see AMap).
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
 public class CameraUpdateFactory {
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate(new CameraPosition(target, zoom));
+        return new CameraUpdate();
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served): a FrameLayout around
 // one content view. Pulling down at the content's top (or calling autoRefresh) shows the header and calls
-// the OnRefreshListener; pulling up at its bottom (or autoLoadMore), when load-more is on, shows the
-// footer and calls the OnLoadMoreListener; finishRefresh/finishLoadMore end them.
+// the OnRefreshListener; pulling up at its bottom (or autoLoadMore), when load-more is on (setting an
+// OnLoadMoreListener turns it on), shows the footer and calls the OnLoadMoreListener;
+// finishRefresh/finishLoadMore end them.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -22,7 +23,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View header;
     private View footer;
     private boolean enableLoadMore;
-    private boolean loadMoreSet;
     private boolean refreshing;
     private boolean loading;
     private OnRefreshListener refreshListener;
@@ -46,10 +46,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Turns load-more on unless setEnableLoadMore was called. */
     public RefreshLayout setRefreshFooter(ClassicsFooter footer) {
         this.footer = replace(this.footer, footer, Gravity.BOTTOM);
-        enableLoadMore = loadMoreSet ? enableLoadMore : true;
         return this;
     }
 
@@ -63,7 +61,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        loadMoreSet = true;
         enableLoadMore = enabled;
         return this;
     }
@@ -73,10 +70,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Turns load-more on unless setEnableLoadMore was called. */
+    /** Turns load-more on. */
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-        enableLoadMore = loadMoreSet ? enableLoadMore : listener != null;
+        enableLoadMore = true;
         return this;
     }
 

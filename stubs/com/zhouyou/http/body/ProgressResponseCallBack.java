@@ -1,5 +1,5 @@
-// Stand-in for RxEasyHttp's com.zhouyou.http.body.ProgressResponseCallBack: upload progress of a file
-// param (request.PostRequest), on the main thread.
+// Stand-in for RxEasyHttp's com.zhouyou.http.body.ProgressResponseCallBack: the type of a file param's
+// upload-progress listener (request.PostRequest); the app passes none.
 package com.zhouyou.http.body;
 
 public interface ProgressResponseCallBack {

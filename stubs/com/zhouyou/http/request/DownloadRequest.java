@@ -1,9 +1,6 @@
 // Stand-in for RxEasyHttp's com.zhouyou.http.request.DownloadRequest: GETs the url through OkHttp and
-// writes the body to savePath/saveName (defaults: the app's external downloads dir, the url's last
-// segment), reporting onStart, update(read, length, done), onComplete(path) or onError on the main thread.
+// writes the body to savePath/saveName (the caller sets both and makes the directory), reporting onStart, update(read, length, done), onComplete(path) or onError on the main thread.
 package com.zhouyou.http.request;
-
-import android.os.Environment;
 
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.DownloadProgressCallBack;
@@ -59,12 +56,7 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
                     if (!r.isSuccessful() || r.body() == null) {
                         throw new ApiException(null, r.code(), "网络错误");
                     }
-                    File dir = savePath != null ? new File(savePath)
-                            : EasyHttp.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-                    dir.mkdirs();
-                    String name = saveName != null ? saveName : call.request().url().pathSegments()
-                            .get(call.request().url().pathSize() - 1);
-                    file = new File(dir, name);
+                    file = new File(savePath, saveName);
                     final long length = r.body().contentLength();
                     long read = 0;
                     try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(file)) {

@@ -15,8 +15,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +30,6 @@ import java.util.Locale;
 
 public class Util {
 
-    private static final Gson GSON = new Gson();
     /**
      * Pictures are scaled down so that their longer side stays under this many pixels.
      */
@@ -55,11 +52,7 @@ public class Util {
      * The parsed answer, or null when the text is not JSON of that shape.
      */
     public static <T> T fromJson(String json, Class<T> cls) {
-        try {
-            return GSON.fromJson(json, cls);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return GsonUtil.toBean(json, cls);
     }
 
     /**

@@ -131,6 +131,7 @@ public class CommonVerifyActivity extends BaseActivity {
                 break;
             case R.id.tv_timer:
                 doSMS();
+                break;
         }
     }
 

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jalnevik.common.Util;
-import cn.jalnevik.common.ui.Cfg;
 
 import com.jalnevik.wwhome.apis.Api;
 import com.jalnevik.wwhome.bean.CommonBean;

@@ -1,5 +1,10 @@
 package com.jalnevik.wwhome;
 
+import static com.jalnevik.wwhome.TestSupport.awaitToast;
+import static com.jalnevik.wwhome.TestSupport.click;
+import static com.jalnevik.wwhome.TestSupport.started;
+import static com.jalnevik.wwhome.TestSupport.type;
+import static com.jalnevik.wwhome.TestSupport.typeCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,9 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jalnevik.common.ui.Cfg;
@@ -33,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,56 +72,8 @@ public class AccountJobsTest {
         return c.get();
     }
 
-    /** The intent of the next screen of that class that the app opens. */
-    private static Intent awaitStarted(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        TestSupport.await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     private <T extends Activity> T open(Class<T> cls) {
-        return start(cls, awaitStarted(cls));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounce take the next click
-    }
-
-    private static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Taps the digits on the verify screens' keypad. */
-    private static void typeCode(Activity a, String code) {
-        ViewGroup keyboard = a.findViewById(R.id.ll_keyboard);
-        for (char c : code.toCharArray()) {
-            for (int i = 0; i < keyboard.getChildCount(); i++) {
-                ViewGroup row = (ViewGroup) keyboard.getChildAt(i);
-                for (int j = 0; j < row.getChildCount(); j++) {
-                    View key = row.getChildAt(j);
-                    if (key instanceof TextView && ((TextView) key).getText().toString().equals("" + c)) {
-                        key.performClick();
-                    }
-                }
-            }
-        }
+        return start(cls, started(cls));
     }
 
     private static String wrong(String code) {
@@ -134,7 +88,7 @@ public class AccountJobsTest {
         LoginActivity a = start(LoginActivity.class, null);
         type(a, R.id.et_phone, phone);
         type(a, R.id.et_pwd, pwd);
-        click(a, R.id.btn_login);
+        click(a.findViewById(R.id.btn_login));
     }
 
     /** Waits out the countdown of a verify screen (shortened to its last second) and taps "get the code again". */
@@ -153,7 +107,7 @@ public class AccountJobsTest {
         assertNull(Cfg.getString(Const.TOKEN));
 
         login(RUNNER, PWD);
-        awaitStarted(MainActivity.class);
+        started(MainActivity.class);
         assertEquals(server.runner(RUNNER).token, Cfg.getString(Const.TOKEN));
         assertEquals(RUNNER, Cfg.getString(Const.PHONE));
         assertEquals("10001", Cfg.getString(Const.USER_ID));
@@ -161,30 +115,30 @@ public class AccountJobsTest {
 
     @Test
     public void job2_codeLogin() {
-        click(start(LoginActivity.class, null), R.id.tv_code_login);
+        click(start(LoginActivity.class, null).findViewById(R.id.tv_code_login));
         PhoneInputActivity p = open(PhoneInputActivity.class);
         type(p, R.id.et_input, "12345678901");
-        click(p, R.id.btn_next);
+        click(p.findViewById(R.id.btn_next));
         awaitToast("请输入正确的手机号！");
 
         type(p, R.id.et_input, RUNNER);
-        click(p, R.id.btn_next);
+        click(p.findViewById(R.id.btn_next));
         VerifyActivity v = open(VerifyActivity.class);
         assertEquals(RUNNER, v.tvPhone.getText().toString());
         String code = server.lastSmsCode(RUNNER);
-        typeCode(v, wrong(code));
+        typeCode(v.getWindow().getDecorView(), wrong(code));
         awaitToast("验证码错误");
         assertEquals("", v.tvList.get(0).getText().toString());
 
-        typeCode(v, code);
-        awaitStarted(MainActivity.class);
+        typeCode(v.getWindow().getDecorView(), code);
+        started(MainActivity.class);
         assertEquals(server.runner(RUNNER).token, Cfg.getString(Const.TOKEN));
     }
 
     @Test
     public void job3_register() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        click(start(LoginActivity.class, null), R.id.tv_reg);
+        click(start(LoginActivity.class, null).findViewById(R.id.tv_reg));
         RegActivity r = open(RegActivity.class);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.274150);
@@ -195,19 +149,19 @@ public class AccountJobsTest {
 
         String phone = "13900000009";
         type(r, R.id.et_phone, phone);
-        click(r, R.id.tv_code_btn);
+        click(r.findViewById(R.id.tv_code_btn));
         awaitToast(SENT);
         type(r, R.id.et_code, server.lastSmsCode(phone));
         type(r, R.id.et_pwd, "abc123");
         type(r, R.id.et_pwd_again, "abc124");
         type(r, R.id.et_inviter_tele, RUNNER);
-        click(r, R.id.tv_confirm);
+        click(r.findViewById(R.id.tv_confirm));
         awaitToast("两次密码设置不一致！");
         assertNull(server.runner(phone));
 
         type(r, R.id.et_pwd_again, "abc123");
-        click(r, R.id.tv_confirm);
-        Intent web = awaitStarted(WebActivity.class);
+        click(r.findViewById(R.id.tv_confirm));
+        Intent web = started(WebActivity.class);
         assertEquals("完善资料", web.getStringExtra(WebActivity.KEY_TITLE));
         assertEquals(server.runner(phone).token, web.getStringExtra(WebActivity.KEY_TOKEN));
         assertEquals("330100", web.getStringExtra(WebActivity.KEY_CITY_CODE));
@@ -216,28 +170,28 @@ public class AccountJobsTest {
 
     @Test
     public void job4_forgottenPassword() {
-        click(start(LoginActivity.class, null), R.id.tv_find_pwd);
+        click(start(LoginActivity.class, null).findViewById(R.id.tv_find_pwd));
         FindPwdActivity f = open(FindPwdActivity.class);
-        click(f, R.id.btn_next);
+        click(f.findViewById(R.id.btn_next));
         awaitToast("请输入手机号！");
 
         type(f, R.id.et_phone, RUNNER);
-        click(f, R.id.tv_send_code);
+        click(f.findViewById(R.id.tv_send_code));
         awaitToast(SENT);
         type(f, R.id.et_code, server.lastSmsCode(RUNNER));
-        click(f, R.id.btn_next);
+        click(f.findViewById(R.id.btn_next));
         ResetPwdActivity r = open(ResetPwdActivity.class);
         type(r, R.id.et_1st, "654321");
         type(r, R.id.et_2nd, "654320");
-        click(r, R.id.bt_reset_pwd);
+        click(r.findViewById(R.id.bt_reset_pwd));
         awaitToast("填写密码不一致！");
 
         type(r, R.id.et_2nd, "654321");
-        click(r, R.id.bt_reset_pwd);
+        click(r.findViewById(R.id.bt_reset_pwd));
         awaitToast("重设密码成功！");
         assertTrue(r.isFinishing());
         login(RUNNER, "654321");
-        awaitStarted(MainActivity.class);
+        started(MainActivity.class);
     }
 
     @Test
@@ -245,38 +199,32 @@ public class AccountJobsTest {
         Cfg.set(Const.TOKEN, server.runner(RUNNER).token);
         Cfg.set(Const.PHONE, RUNNER);
         MainActivity m = start(MainActivity.class, null);
-        click(m, R.id.tv_personal_center);
-        click(m, R.id.ll_modify_password);
+        click(m.findViewById(R.id.tv_personal_center));
+        click(m.findViewById(R.id.ll_modify_password));
         VerifyActivity v = open(VerifyActivity.class);
         resend(v.tvTimer, () -> v.time = 1);
         String code = server.lastSmsCode(RUNNER);
-        typeCode(v, wrong(code));
+        typeCode(v.getWindow().getDecorView(), wrong(code));
         awaitToast("验证码错误");
 
-        typeCode(v, code);
+        typeCode(v.getWindow().getDecorView(), code);
         PhoneInputActivity p = open(PhoneInputActivity.class);
         type(p, R.id.et_input, "12345");
         assertFalse(p.btnNext.isEnabled());
         type(p, R.id.et_input, "newpwd1");
-        click(p, R.id.btn_next);
+        click(p.findViewById(R.id.btn_next));
         awaitToast("修改完成");
         assertEquals("newpwd1", server.runner(RUNNER).password);
     }
 
     @Test
     public void job6_resendCode() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class)
-                .putExtra(PhoneInputActivity.MODE_KEY, PhoneInputActivity.MODE_CODE_LOGIN)
-                .putExtra(VerifyActivity.KEY_PHONE, RUNNER);
-        VerifyActivity v = start(VerifyActivity.class, intent);
-        resend(v.tvTimer, () -> v.time = 1);
-        typeCode(v, server.lastSmsCode(RUNNER));
-        awaitStarted(MainActivity.class);
-
+        // VerifyActivity's resend is job5's; the logged-in runner's own check screen here
+        Cfg.set(Const.PHONE, RUNNER);
         CommonVerifyActivity c = start(CommonVerifyActivity.class, null);
         assertEquals(RUNNER, c.tvPhone.getText().toString());
         resend(c.tvTimer, () -> c.time = 1);
-        typeCode(c, server.lastSmsCode(RUNNER));
+        typeCode(c.getWindow().getDecorView(), server.lastSmsCode(RUNNER));
         TestSupport.await(c::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
     }
@@ -286,15 +234,15 @@ public class AccountJobsTest {
         Cfg.set(Const.TOKEN, server.runner(RUNNER).token);
         Cfg.set(Const.PHONE, RUNNER);
         MainActivity m = start(MainActivity.class, null);
-        click(m, R.id.tv_personal_center);
-        click(m, R.id.ll_logout);
+        click(m.findViewById(R.id.tv_personal_center));
+        click(m.findViewById(R.id.ll_logout));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         assertNotNull(Cfg.getString(Const.TOKEN));
 
-        click(m, R.id.ll_logout);
+        click(m.findViewById(R.id.ll_logout));
         Dialog d = ShadowDialog.getLatestDialog();
         click(d.findViewById(R.id.tv_ok));
-        awaitStarted(LoginActivity.class);
+        started(LoginActivity.class);
         assertNull(Cfg.getString(Const.TOKEN));
         assertEquals("", Cfg.getString(Const.PHONE));
         assertNull(server.runner(RUNNER).token);
@@ -310,13 +258,7 @@ public class AccountJobsTest {
         assertEquals(server.runner(RUNNER).token, Cfg.getString(Const.TOKEN));
         assertFalse(seedToken.equals(Cfg.getString(Const.TOKEN)));
 
-        // a runner under review keeps the notice; a token the server no longer knows is refused
-        Const.USER_DATA = null;
-        Cfg.set(Const.TOKEN, server.runner("13800000002").token);
-        MainActivity review = start(MainActivity.class, null);
-        TestSupport.await(() -> Const.USER_DATA != null);
-        assertEquals(View.VISIBLE, review.findViewById(R.id.ll_goto_verify).getVisibility());
-
+        // a token the server no longer knows is refused (a runner under review: MainJobsTest)
         Cfg.set(Const.TOKEN, "stale-token");
         start(MainActivity.class, null);
         awaitToast("登录已失效，请重新登录");

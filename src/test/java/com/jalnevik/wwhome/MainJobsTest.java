@@ -1,5 +1,8 @@
 package com.jalnevik.wwhome;
 
+import static com.jalnevik.wwhome.TestSupport.call;
+import static com.jalnevik.wwhome.TestSupport.click;
+import static com.jalnevik.wwhome.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +20,6 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
@@ -44,8 +46,6 @@ import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.manager.WSManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhouyou.http.EasyHttp;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -56,7 +56,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 import okhttp3.Dispatcher;
 
@@ -179,16 +178,7 @@ public class MainJobsTest {
     /** The runner has taken the order in an earlier session, from far away. */
     void take(String id, String chatId) throws InterruptedException {
         server.runner(RUNNER).working = true;
-        boolean[] done = {false};
-        Api.acceptOrder(id, chatId, "30.0", "120.0").execute(new SimpleCallBack<String>() {
-            public void onError(ApiException e) {
-                throw new AssertionError(e.getMessage());
-            }
-            public void onSuccess(String s) {
-                done[0] = true;
-            }
-        });
-        TestSupport.await(() -> done[0]);
+        assertTrue(call(Api.acceptOrder(id, chatId, "30.0", "120.0")).contains("\"result\":true"));
         server.runner(RUNNER).working = false;
         Thread.sleep(5); // orders are listed newest first
     }
@@ -203,11 +193,6 @@ public class MainJobsTest {
         return ((TextView) v).getText().toString();
     }
 
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static Dialog dialogWith(int id) {
         Dialog[] found = {null};
         TestSupport.await(() -> {
@@ -219,21 +204,6 @@ public class MainJobsTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    Intent started(Predicate<Intent> match) {
-        Intent[] found = {null};
-        TestSupport.await(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                found[0] = match.test(i) ? i : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    Intent started(Class<?> cls) {
-        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
     }
 
     static String spoken() {

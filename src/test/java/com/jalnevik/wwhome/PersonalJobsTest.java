@@ -1,5 +1,9 @@
 package com.jalnevik.wwhome;
 
+import static com.jalnevik.wwhome.TestSupport.awaitToast;
+import static com.jalnevik.wwhome.TestSupport.call;
+import static com.jalnevik.wwhome.TestSupport.click;
+import static com.jalnevik.wwhome.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.jalnevik.common.ui.Cfg;
@@ -25,9 +28,6 @@ import com.jalnevik.wwhome.my.activity.MyInviteActivity;
 import com.jalnevik.wwhome.my.activity.RechargeActivity;
 import com.jalnevik.wwhome.view.PayDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.BaseRequest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -80,38 +79,8 @@ public class PersonalJobsTest {
         TestSupport.await(() -> server.runner(RUNNER).token.equals(Cfg.getString(Const.TOKEN)));
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounce take the next click
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Runs one Api call to its answer. */
-    private static void call(BaseRequest<?> request) {
-        boolean[] done = new boolean[1];
-        request.execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                done[0] = true;
-            }
-        });
-        TestSupport.await(() -> done[0]);
     }
 
     private static void refreshAfterLogout(Activity a) {

@@ -2,11 +2,22 @@ package com.jalnevik.wwhome;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnevik.push.BasePushReceiver;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.request.BaseRequest;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -14,10 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -87,5 +101,78 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks v, then runs the main looper (which also lets ButterKnife's debounce take the next click). */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the digits of code on the keypad (rows of keys under R.id.ll_keyboard) of a verify screen. */
+    public static void typeCode(View screen, String code) {
+        ViewGroup keyboard = screen.findViewById(R.id.ll_keyboard);
+        for (char c : code.toCharArray()) {
+            for (int i = 0; i < keyboard.getChildCount(); i++) {
+                ViewGroup row = (ViewGroup) keyboard.getChildAt(i);
+                for (int j = 0; j < row.getChildCount(); j++) {
+                    View key = row.getChildAt(j);
+                    if (key instanceof TextView && ((TextView) key).getText().toString().equals("" + c)) {
+                        key.performClick();
+                    }
+                }
+            }
+        }
+    }
+
+    /** One request through the app's Api to the stub server's answer: its body, or "error " and why. */
+    public static String call(BaseRequest<?> request) {
+        String[] answer = new String[1];
+        request.execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                answer[0] = "error " + e.getDisplayMessage();
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                answer[0] = s;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The next activity that the app starts and match takes; the ones before it are passed over. */
+    public static Intent started(Predicate<Intent> match) {
+        Intent[] found = {null};
+        await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = match.test(i) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static Intent started(Class<?> cls) {
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+    }
+
+    /** A Jiguang push message as the project's push receivers broadcast it. */
+    public static void push(String action, String type, String data) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
+                .putExtra(BasePushReceiver.EXTRA_PLATFORM, "JIGUANG")
+                .putExtra(BasePushReceiver.EXTRA_TYPE, type).putExtra(BasePushReceiver.EXTRA_DATA, data));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

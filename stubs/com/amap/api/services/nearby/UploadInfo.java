@@ -4,12 +4,11 @@ package com.amap.api.services.nearby;
 import com.amap.api.services.core.LatLonPoint;
 
 public class UploadInfo {
-    private int coordType;
     private LatLonPoint point;
     private String userID;
 
+    /** AMap's is the only coordinate system here. */
     public void setCoordType(int coordType) {
-        this.coordType = coordType;
     }
 
     public void setPoint(LatLonPoint point) {
@@ -18,10 +17,6 @@ public class UploadInfo {
 
     public void setUserID(String userID) {
         this.userID = userID;
-    }
-
-    public int getCoordType() {
-        return coordType;
     }
 
     public LatLonPoint getPoint() {

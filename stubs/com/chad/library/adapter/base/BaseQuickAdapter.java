@@ -2,7 +2,7 @@
 // served): a RecyclerView.Adapter over a list, one row layout bound by convert(..), an empty view shown
 // while the list is empty, item clicks. Its holders are BaseViewHolder (the type every caller uses).
 // The adapter's own load-more (an OnRequestLoadMoreListener) is not used by the app, which pages through
-// SmartRefreshLayout: setEnableLoadMore keeps the flag and loadMoreComplete has nothing to finish.
+// SmartRefreshLayout: setEnableLoadMore and loadMoreComplete have nothing to do.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +21,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     private View emptyView;
     private OnItemClickListener onItemClickListener;
-    private boolean loadMoreEnable;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -54,7 +53,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setEnableLoadMore(boolean enable) {
-        loadMoreEnable = enable;
     }
 
     public void loadMoreComplete() {

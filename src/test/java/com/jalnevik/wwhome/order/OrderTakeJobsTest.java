@@ -1,5 +1,8 @@
 package com.jalnevik.wwhome.order;
 
+import static com.jalnevik.wwhome.TestSupport.call;
+import static com.jalnevik.wwhome.TestSupport.push;
+import static com.jalnevik.wwhome.TestSupport.typeCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jalnevik.common.ui.Cfg;
@@ -27,9 +29,6 @@ import com.jalnevik.wwhome.TestSupport;
 import com.jalnevik.wwhome.apis.Api;
 import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.order.activity.OrderTakeActivity;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.request.BaseRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,10 +150,10 @@ public class OrderTakeJobsTest {
         View pad = a.getSupportFragmentManager().findFragmentByTag("QhCodeFragment").getView();
         assertEquals("13700000002", ((TextView) pad.findViewById(R.id.tv_phone)).getText().toString());
         String code = server.receiveCode("1001");
-        type(pad, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        typeCode(pad, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         TestSupport.await(() -> "收货码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
-        type(pad, code);
+        typeCode(pad, code);
         TestSupport.await(a::isFinishing);
         assertEquals("订单配送完毕!", ShadowToast.getTextOfLatestToast());
         assertTrue(call(Api.getOrderDetail("1001")).contains("\"send_status\":7"));
@@ -199,14 +198,14 @@ public class OrderTakeJobsTest {
     public void leavesWhenTheOrderIsCancelledOrTransferred() {
         accept("1001");
         OrderTakeActivity a = open("1001");
-        push("200009", "{\"order_id\":\"1003\"}");
-        push("200010", "");
+        push(BasePushReceiver.ACTION_MESSAGE, "200009", "{\"order_id\":\"1003\"}");
+        push(BasePushReceiver.ACTION_MESSAGE, "200010", "");
         assertFalse(a.isFinishing());
-        push("200009", "{\"order_id\":\"1001\"}");
+        push(BasePushReceiver.ACTION_MESSAGE, "200009", "{\"order_id\":\"1001\"}");
         assertTrue(a.isFinishing());
         assertEquals("用户已取消该订单，正在退出订单流程!", ShadowToast.getTextOfLatestToast());
         OrderTakeActivity b = open("1001");
-        push("200010", "{\"order_id\":\"1001\"}");
+        push(BasePushReceiver.ACTION_MESSAGE, "200010", "{\"order_id\":\"1001\"}");
         assertTrue(b.isFinishing());
         assertEquals("该订单已被转至新骑手，正在退出订单流程!", ShadowToast.getTextOfLatestToast());
     }
@@ -239,28 +238,6 @@ public class OrderTakeJobsTest {
         TestSupport.await(() -> button.equals(text(a, R.id.btn_opt)) && a.findViewById(R.id.btn_opt).isEnabled());
     }
 
-    private static void type(View pad, String code) {
-        ViewGroup keyboard = pad.findViewById(R.id.ll_keyboard);
-        for (char c : code.toCharArray()) {
-            for (int i = 0; i < keyboard.getChildCount(); i++) {
-                ViewGroup row = (ViewGroup) keyboard.getChildAt(i);
-                for (int j = 0; j < row.getChildCount(); j++) {
-                    View key = row.getChildAt(j);
-                    if (key instanceof TextView && ((TextView) key).getText().toString().equals(c + "")) {
-                        key.performClick();
-                    }
-                }
-            }
-        }
-    }
-
-    private void push(String type, String data) {
-        app.sendBroadcast(new Intent(BasePushReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(BasePushReceiver.EXTRA_PLATFORM, "JIGUANG")
-                .putExtra(BasePushReceiver.EXTRA_TYPE, type).putExtra(BasePushReceiver.EXTRA_DATA, data));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String navTarget() {
         return shadowOf(app).getNextStartedActivity().getData().toString();
     }
@@ -271,23 +248,5 @@ public class OrderTakeJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** One request through the app's Api, answered by the stub server. */
-    static String call(BaseRequest<?> request) {
-        String[] answer = new String[1];
-        request.execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                answer[0] = "error " + e.getDisplayMessage();
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                answer[0] = s;
-            }
-        });
-        TestSupport.await(() -> answer[0] != null);
-        return answer[0];
     }
 }

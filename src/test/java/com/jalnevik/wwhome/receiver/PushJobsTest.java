@@ -1,5 +1,6 @@
 package com.jalnevik.wwhome.receiver;
 
+import static com.jalnevik.wwhome.TestSupport.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,13 +144,6 @@ public class PushJobsTest {
     private void jpush(String action, String extra) {
         app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, extra));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void push(String action, String type, String data) {
-        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
-                .putExtra(BasePushReceiver.EXTRA_PLATFORM, "JIGUANG")
-                .putExtra(BasePushReceiver.EXTRA_TYPE, type).putExtra(BasePushReceiver.EXTRA_DATA, data));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

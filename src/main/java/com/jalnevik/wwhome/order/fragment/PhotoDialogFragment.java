@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.jalnevik.common.PhotoUtils;
+
 import com.jalnevik.wwhome.R;
 
 import java.io.File;
@@ -39,14 +41,7 @@ public class PhotoDialogFragment extends DialogFragment {
     }
 
     private void takePhoto() {
-        File parent = new File(filePath).getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        getActivity().startActivityForResult(intent, 51);
+        PhotoUtils.takePicture(getActivity(), uri, 51, new File(filePath));
         dismiss();
     }
 
