@@ -4,7 +4,7 @@
 // seeded from stubs/stubserver/seed.json (relative to the working directory). The customer's side (place,
 // cancel, ask where the runner is, the receive code) is here as methods and as HTTP commands under /customer/.
 // Each SMS it "sends" is printed as "SMS to <phone>: <code>" and appended to target/sms.log.
-// Run from the project directory: java -cp <classes>:<gson>:<Java-WebSocket> stubserver.StubServer
+// Run from the project directory: mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer
 package stubserver;
 
 import com.google.gson.Gson;
@@ -345,7 +345,11 @@ public class StubServer {
                 r.password = need(p, "pwd");
                 return null;
             case "user/refresh_token":
-                r = auth(p);
+                try {
+                    r = auth(p);
+                } catch (Fail unknownToken) { // the app logs out on an empty token
+                    return map("token", "");
+                }
                 r.oldToken = r.token;
                 r.token = token();
                 return map("token", r.token);

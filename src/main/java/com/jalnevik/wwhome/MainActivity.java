@@ -310,6 +310,7 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
         }).start();
         //查看促销
         getPromotionNotice();
+        Const.IMG_URL = Cfg.getString(Const.IMG_URL_KEY);
         //set tabbar
         initLayout();
         //设置环信id
@@ -553,23 +554,9 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
         startActivity(intent);
     }
 
-    //8.0安装权限检查
+    //8.0起安装未知来源应用的许可不能运行时申请，未允许时由安装器请用户允许
     private void permissionsCheck(final String path) {
-        //先获取是否有安装未知来源应用的权限
-        RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.request("android.permission.REQUEST_INSTALL_PACKAGES")
-                .subscribe(new Consumer<Boolean>() {
-                    @Override
-                    public void accept(Boolean o) throws Exception {
-                        /**
-                         * 安装应用的逻辑(写自己的就可以)
-                         */
-                        if (o) {
-                            installApp(path);
-                        }
-                    }
-                });
-
+        installApp(path);
     }
 
 

@@ -258,9 +258,10 @@ public class AccountJobsTest {
         assertEquals(server.runner(RUNNER).token, Cfg.getString(Const.TOKEN));
         assertFalse(seedToken.equals(Cfg.getString(Const.TOKEN)));
 
-        // a token the server no longer knows is refused (a runner under review: MainJobsTest)
+        // a token the server no longer knows: logged out, to the login screen
         Cfg.set(Const.TOKEN, "stale-token");
         start(MainActivity.class, null);
-        awaitToast("登录已失效，请重新登录");
+        started(LoginActivity.class);
+        assertNull(Cfg.getString(Const.TOKEN));
     }
 }

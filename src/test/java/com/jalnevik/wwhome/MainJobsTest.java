@@ -45,7 +45,6 @@ import com.jalnevik.wwhome.app.App;
 import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.manager.WSManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zhouyou.http.EasyHttp;
 
 import java.io.File;
 import java.io.InputStream;
@@ -56,8 +55,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,15 +148,9 @@ public class MainJobsTest {
         // the device's speech engine is ready
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestSupport.await(() -> Const.USER_DATA != null && Const.LAT != 0 && chatLoggedIn()
-                && WSManager.getInstance().isConnected() && answered());
+                && WSManager.getInstance().isConnected() && TestSupport.answered());
         ((SmartRefreshLayout) view(R.id.smart_layout)).autoRefresh();
-        TestSupport.await(() -> answered() && list().getAdapter().getCount() == nearby);
-    }
-
-    /** No HTTP call of the app is waiting for its answer. */
-    static boolean answered() {
-        Dispatcher d = EasyHttp.getOkHttpClient().dispatcher();
-        return d.runningCallsCount() + d.queuedCallsCount() == 0;
+        TestSupport.await(() -> TestSupport.answered() && list().getAdapter().getCount() == nearby);
     }
 
     void start(String phone) {
@@ -401,17 +392,21 @@ public class MainJobsTest {
     @Test
     public void goodsPhotoFromDetailPageGoesToTheOrderChat() throws Exception {
         Intent home = login(RUNNER);
-        take("1001", "c1");
+        take("1003", "c3");
         open(home, 2);
-        ongoingTab();
-        TestSupport.await(() -> list().getAdapter().getCount() == 1);
-        list().performItemClick(null, 0, 0);
+        click(view(R.id.tv_start_work));
+        TestSupport.await(() -> server.runner(RUNNER).working);
+        list().performItemClick(null, 0, 0); // 1001, taken now and listed first
+        click(dialogWith(R.id.tv_takeOrder).findViewById(R.id.tv_takeOrder));
         WebActivity web = launch(WebActivity.class, started(WebActivity.class));
+        TestSupport.await(() -> app.getCurrentOrderList().size() == 2);
         WebActivity.AboutJavaScriptinterface js = (WebActivity.AboutJavaScriptinterface)
                 shadowOf(web.webView).getJavascriptInterface("android");
         js.setgoodsphoto(Uri.fromFile(picture()).toString());
-        TestSupport.await(() -> EMClient.getInstance().chatManager().getConversation("c1")
+        String chat = app.getCurrentOrderList().get(0).chat_id;
+        TestSupport.await(() -> EMClient.getInstance().chatManager().getConversation(chat)
                 .getAllMessages().size() == 1);
+        assertTrue(server.runner(RUNNER).undone.contains("1001") && !"c3".equals(chat));
     }
 
     @Test
@@ -427,6 +422,10 @@ public class MainJobsTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         TestSupport.await(() -> ((ImageView) view(R.id.iv_header)).getDrawable() instanceof RoundedBitmapDrawable);
         assertEquals(server.runner(RUNNER).head_img, Const.IMG_URL);
+        Const.IMG_URL = null; // the app starts again, still logged in
+        main = launch(MainActivity.class, null);
+        click(view(R.id.tv_personal_center));
+        TestSupport.await(() -> ((ImageView) view(R.id.iv_header)).getDrawable() instanceof RoundedBitmapDrawable);
 
         click(view(R.id.ll_service));
         Dialog call = dialogWith(R.id.tv_update_info);
@@ -456,11 +455,11 @@ public class MainJobsTest {
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        seed("version", "1.0.28");
-        shadowOf(app).grantPermissions("android.permission.REQUEST_INSTALL_PACKAGES");
+        seed("version", "1.0.28"); // installing from this source is not allowed yet: the installer asks
         start(RUNNER);
         Intent install = started(i -> "application/vnd.android.package-archive".equals(i.getType()));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.jalnevik.wwhome.fileprovider", install.getDataString().replaceFirst("(//[^/]+)/.*", "$1"));
         File apk = new File(app.getExternalFilesDir(null), "com.jalnevik/wwhome.apk");
         assertEquals("stub update package\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));

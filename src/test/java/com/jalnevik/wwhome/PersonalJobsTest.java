@@ -219,7 +219,7 @@ public class PersonalJobsTest {
     @Test
     public void aboutShowsNameAndVersion() {
         AboutmeActivity a = start(AboutmeActivity.class);
-        assertEquals("WWHome V1.0", text(a.findViewById(android.R.id.content), R.id.tv_version));
+        assertEquals("WWHome V1.0.27", text(a.findViewById(android.R.id.content), R.id.tv_version));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnevik.push.BasePushReceiver;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.request.BaseRequest;
@@ -26,6 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +104,12 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** No HTTP call of the app is waiting for its answer. */
+    public static boolean answered() {
+        Dispatcher d = EasyHttp.getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() == 0;
     }
 
     /** Clicks v, then runs the main looper (which also lets ButterKnife's debounce take the next click). */

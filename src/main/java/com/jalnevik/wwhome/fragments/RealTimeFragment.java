@@ -925,7 +925,8 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         intent.putExtra(WebActivity.KEY_CITY_NAME, Const.CURRENT_CITY);
         intent.putExtra(WebActivity.KEY_CITY_CODE, Const.CITY_CODE);
         intent.putExtra(WebActivity.KEY_WEB_TYPE_ORDER_DETAIL, true);
-        intent.putExtra(WebActivity.KEY_POSITION, mCurOrderList == null ? 0 : Math.max(mCurOrderList.indexOf(orderInfoForWS), 0));
+        currentOnGoingPosition = mCurOrderList == null ? 0 : Math.max(mCurOrderList.indexOf(orderInfoForWS), 0);
+        intent.putExtra(WebActivity.KEY_POSITION, currentOnGoingPosition);
         activity.startActivity(intent);
     }
 

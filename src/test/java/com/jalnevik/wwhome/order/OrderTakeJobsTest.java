@@ -93,7 +93,8 @@ public class OrderTakeJobsTest {
             titles.add(m.getTitle());
         }
         assertEquals("[我的位置, 杭州市下城区武林广场, 杭州市上城区湖滨银泰]", titles.toString());
-        // the deadline is an hour after accepting
+        // the deadline, from a second call, is an hour after accepting
+        TestSupport.await(TestSupport::answered);
         tick();
         assertEquals("剩余时间", text(a, R.id.label_time));
         assertTrue(text(a, R.id.tv_time), text(a, R.id.tv_time).matches("00:59:5\\d"));
