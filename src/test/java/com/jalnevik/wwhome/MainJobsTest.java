@@ -20,6 +20,7 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
@@ -265,6 +266,9 @@ public class MainJobsTest {
         TestSupport.await(() -> server.runner(RUNNER).working);
         server.placeOrder();
         Dialog d = dialogWith(R.id.tv_takeOrder);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the whole order and its button fit a 300 dp window
+        assertTrue(d.getWindow().getDecorView().getWidth() >= 300 * app.getResources().getDisplayMetrics().density);
         assertEquals("杭州市下城区延安路", text(d, R.id.tv_get_address));
         assertTrue(text(d, R.id.tv_get_distance).startsWith("距我"));
         assertTrue(spoken().startsWith("接到订单距您"));
