@@ -3,7 +3,6 @@ package com.jalnevik.wwhome;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,11 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jalnevik.common.Util;
 
 import com.jalnevik.wwhome.apis.Api;
-import com.jalnevik.wwhome.bean.CommonBean;
-import com.jalnevik.wwhome.bean.UserLoginBean;
 import com.jalnevik.wwhome.constant.Const;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
 
 /**
  * 手机号+密码登录，由此进入验证码登录、注册、忘记密码
@@ -70,33 +65,6 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         Const.REGISTRATION_ID = JPushInterface.getRegistrationID(LoginActivity.this);
-        Api.login(phone, pwd).execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                Util.toast(getApplication(), e == null ? Const.API_EXCETION : e.getDisplayMessage());
-            }
-
-            @Override
-            public void onSuccess(String s) {
-                Log.e("applog", "login onSuccess：" + s);
-                CommonBean bean = Util.fromJson(s, CommonBean.class);
-                if (bean == null) {
-                    Util.toast(getApplication(), Const.GSON_PARSE_ERR);
-                    return;
-                }
-                if (!bean.isResult()) {
-                    Util.toast(getApplication(), bean.getMsg());
-                    return;
-                }
-                UserLoginBean userBean = Util.fromJson(s, UserLoginBean.class);
-                if (userBean == null || userBean.data == null) {
-                    return;
-                }
-                Util.toast(getApplication(), "登录成功");
-                VerifyActivity.saveLogin(phone, userBean);
-                startActivity(Util.popToActivity(LoginActivity.this, MainActivity.class));
-                finish();
-            }
-        });
+        Api.login(phone, pwd).execute(VerifyActivity.loginCallback(this, phone));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalnevik.wwhome;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -138,42 +139,7 @@ public class VerifyActivity extends BaseActivity {
 		Const.REGISTRATION_ID = JPushInterface.getRegistrationID(VerifyActivity.this);
 		currentInput = "";
 		changeCode();
-		Api.loginByCode(phone, code).execute(new SimpleCallBack<String>() {
-			@Override
-			public void onError(ApiException e) {
-				if (e == null)
-					Util.toast(getApplication(), Const.API_EXCETION);
-				else
-					Util.toast(getApplication(), e.getDisplayMessage());
-			}
-
-			@Override
-			public void onSuccess(String s) {
-				Log.e("pejay", "loginByCode onSuccess：" + s);
-				CommonBean bean = Util.fromJson(s, CommonBean.class);
-				if (bean == null) {
-					Util.toast(getApplication(), Const.GSON_PARSE_ERR);
-					return;
-				}
-				if (bean.isResult()) {
-
-					// The same reply is parsed twice: CommonBean gives the result flag and
-					// UserLoginBean gives the data. Without data, nothing is saved and the screen
-					// does not move on.
-					UserLoginBean userBean = Util.fromJson(s, UserLoginBean.class);
-					if (userBean == null || userBean.data == null) {
-						return;
-					}
-
-					Util.toast(getApplication(), "登录成功");
-					saveLogin(phone, userBean);
-					startActivity(Util.popToActivity(VerifyActivity.this, MainActivity.class));
-					finish();
-				} else {
-					Util.toast(getApplication(), bean.getMsg());
-				}
-			}
-		});
+		Api.loginByCode(phone, code).execute(loginCallback(this, phone));
 	}
 
 	void checkCode(String code) {
@@ -353,20 +319,56 @@ public class VerifyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Stores what a log-in answer carries. LoginActivity stores the same.
+	 * What a log-in answer does, for this screen's code log-in and LoginActivity's password log-in:
+	 * stores the token and the runner's data, then opens MainActivity.
 	 */
-	static void saveLogin(String phone, UserLoginBean userBean) {
-		Cfg.set(Const.TOKEN, userBean.data.token);
-		Cfg.set(Const.PHONE, phone);
-		if (userBean.data.runman != null) {
-			Cfg.set("user_id", userBean.data.runman.user_id);
-			// Blank balances are stored as "0".
-			Cfg.set(Const.BALANCE, TextUtils.isEmpty(userBean.data.runman.account_money) ? "0" : userBean.data.runman.account_money);
-			Cfg.set(Const.BALANCE_EARN, TextUtils.isEmpty(userBean.data.runman.total_get_money) ? "0" : userBean.data.runman.total_get_money);
-			Cfg.set(Const.IMG_URL_KEY, userBean.data.runman.head_img);
-			Cfg.set("nick_name", userBean.data.runman.user_name);
-			Cfg.set("sex", userBean.data.runman.user_sex);
-			Const.IMG_URL = userBean.data.runman.head_img;
-		}
+	static SimpleCallBack<String> loginCallback(final Activity activity, final String phone) {
+		return new SimpleCallBack<String>() {
+			@Override
+			public void onError(ApiException e) {
+				if (e == null)
+					Util.toast(activity.getApplication(), Const.API_EXCETION);
+				else
+					Util.toast(activity.getApplication(), e.getDisplayMessage());
+			}
+
+			@Override
+			public void onSuccess(String s) {
+				Log.e("pejay", "loginByCode onSuccess：" + s);
+				CommonBean bean = Util.fromJson(s, CommonBean.class);
+				if (bean == null) {
+					Util.toast(activity.getApplication(), Const.GSON_PARSE_ERR);
+					return;
+				}
+				if (bean.isResult()) {
+
+					// The same reply is parsed twice: CommonBean gives the result flag and
+					// UserLoginBean gives the data. Without data, nothing is saved and the screen
+					// does not move on.
+					UserLoginBean userBean = Util.fromJson(s, UserLoginBean.class);
+					if (userBean == null || userBean.data == null) {
+						return;
+					}
+
+					Util.toast(activity.getApplication(), "登录成功");
+					Cfg.set(Const.TOKEN, userBean.data.token);
+					Cfg.set(Const.PHONE, phone);
+					if (userBean.data.runman != null) {
+						Cfg.set("user_id", userBean.data.runman.user_id);
+						// Blank balances are stored as "0".
+						Cfg.set(Const.BALANCE, TextUtils.isEmpty(userBean.data.runman.account_money) ? "0" : userBean.data.runman.account_money);
+						Cfg.set(Const.BALANCE_EARN, TextUtils.isEmpty(userBean.data.runman.total_get_money) ? "0" : userBean.data.runman.total_get_money);
+						Cfg.set(Const.IMG_URL_KEY, userBean.data.runman.head_img);
+						Cfg.set("nick_name", userBean.data.runman.user_name);
+						Cfg.set("sex", userBean.data.runman.user_sex);
+						Const.IMG_URL = userBean.data.runman.head_img;
+					}
+					activity.startActivity(Util.popToActivity(activity, MainActivity.class));
+					activity.finish();
+				} else {
+					Util.toast(activity.getApplication(), bean.getMsg());
+				}
+			}
+		};
 	}
 }
