@@ -60,7 +60,7 @@ public class StubServer {
     /** A runner's account and state. */
     public static class Runner {
         public String phone, password, token, oldToken, user_id, user_name, user_sex, head_img, user_state;
-        public String registration_id, push_platform, push_token;
+        public String push_platform, push_token;
         public double balance, earn;
         public boolean working;
         public Double lat, lng; // last position the app reported
@@ -234,9 +234,10 @@ public class StubServer {
     }
 
     /** The customer asks where the runner is: the runner who took the order gets query_runner_pos. */
-    public synchronized void queryRunnerPos(String orderId) {
+    public synchronized Runner queryRunnerPos(String orderId) {
         Runner r = taker(order(orderId));
         push(r, map("action", "query_runner_pos", "user_id", r.user_id, "data", orderId));
+        return r;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -547,8 +548,7 @@ public class StubServer {
                 cancelOrder(id);
                 return null;
             case "customer/query_pos":
-                queryRunnerPos(id);
-                r = taker(order(id));
+                r = queryRunnerPos(id);
                 return map("lat", r.lat, "lng", r.lng);
             case "customer/receive_code":
                 return receiveCode(id);
@@ -560,7 +560,6 @@ public class StubServer {
     private Map<String, Object> login(Runner r, Map<String, Object> p) {
         r.token = token();
         r.oldToken = null;
-        r.registration_id = s(p, "registration_id");
         return map("token", r.token, "runman", map("user_id", r.user_id, "account_money", money(r.balance),
                 "total_get_money", money(r.earn), "head_img", r.head_img, "user_name", r.user_name, "user_sex", r.user_sex));
     }
@@ -612,13 +611,21 @@ public class StubServer {
     }
 
     private Runner auth(Map<String, Object> p) {
-        String token = s(p, "token");
+        Runner r = byToken(s(p, "token"));
+        if (r == null) {
+            throw new Fail("登录已失效，请重新登录");
+        }
+        return r;
+    }
+
+    /** The runner whose token, or the one before its refresh, this is; null for none. */
+    private Runner byToken(String token) {
         for (Runner r : runners.values()) {
             if (!token.isEmpty() && (token.equals(r.token) || token.equals(r.oldToken))) {
                 return r;
             }
         }
-        throw new Fail("登录已失效，请重新登录");
+        return null;
     }
 
     private Runner existing(String phone) {
@@ -665,12 +672,7 @@ public class StubServer {
      */
     private synchronized void message(WebSocket c, String text) {
         JsonObject m = new JsonParser().parse(text).getAsJsonObject();
-        Runner r = null;
-        for (Runner x : runners.values()) {
-            if (m.has("token") && (m.get("token").getAsString().equals(x.token) || m.get("token").getAsString().equals(x.oldToken))) {
-                r = x;
-            }
-        }
+        Runner r = m.has("token") ? byToken(m.get("token").getAsString()) : null;
         if (r == null) {
             return;
         }

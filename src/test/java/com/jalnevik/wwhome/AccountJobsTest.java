@@ -140,10 +140,7 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(start(LoginActivity.class, null).findViewById(R.id.tv_reg));
         RegActivity r = open(RegActivity.class);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.274150);
-        here.setLongitude(120.155150);
-        here.setTime(System.currentTimeMillis());
+        Location here = TestSupport.fix(30.274150, 120.155150);
         shadowOf((LocationManager) r.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         TestSupport.await(() -> "杭州市".equals(r.city));
 

@@ -2,7 +2,9 @@ package com.jalnevik.wwhome;
 
 import static com.jalnevik.wwhome.TestSupport.call;
 import static com.jalnevik.wwhome.TestSupport.click;
+import static com.jalnevik.wwhome.TestSupport.fix;
 import static com.jalnevik.wwhome.TestSupport.started;
+import static com.jalnevik.wwhome.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -119,14 +120,6 @@ public class MainJobsTest {
         }
     }
 
-    static Location fix(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        return l;
-    }
-
     <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
@@ -136,9 +129,9 @@ public class MainJobsTest {
     /** Logs in on the login screen; the intent it opens the home screen with. */
     Intent login(String phone) {
         LoginActivity login = launch(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.type(login, R.id.et_phone, phone);
+        TestSupport.type(login, R.id.et_pwd, "123456");
+        click(login.findViewById(R.id.btn_login));
         TestSupport.await(login::isFinishing);
         return started(MainActivity.class);
     }
@@ -177,12 +170,6 @@ public class MainJobsTest {
 
     View view(int id) {
         return main.findViewById(id);
-    }
-
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id)
-                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     static Dialog dialogWith(int id) {
@@ -441,7 +428,7 @@ public class MainJobsTest {
         Dialog cancel = dialogWith(R.id.et_cancel_agree);
         ((EditText) cancel.findViewById(R.id.et_cancel_agree)).setText("回老家");
         click(cancel.findViewById(R.id.tv_confirm));
-        TestSupport.await(() -> "解约成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.awaitToast("解约成功！");
         assertEquals("已解约", server.runner(RUNNER).user_state);
     }
 

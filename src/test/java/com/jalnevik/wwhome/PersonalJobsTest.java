@@ -3,6 +3,7 @@ package com.jalnevik.wwhome;
 import static com.jalnevik.wwhome.TestSupport.awaitToast;
 import static com.jalnevik.wwhome.TestSupport.call;
 import static com.jalnevik.wwhome.TestSupport.click;
+import static com.jalnevik.wwhome.TestSupport.text;
 import static com.jalnevik.wwhome.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,10 +78,6 @@ public class PersonalJobsTest {
         type(a, R.id.et_pwd, "123456");
         click(a.findViewById(R.id.btn_login));
         TestSupport.await(() -> server.runner(RUNNER).token.equals(Cfg.getString(Const.TOKEN)));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void refreshAfterLogout(Activity a) {

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -118,6 +121,22 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A GPS fix at lat, lng, taken now. */
+    public static Location fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    /** The text of the view id in an activity, a dialog or a view. */
+    public static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -178,9 +197,13 @@ public final class TestSupport {
 
     /** A Jiguang push message as the project's push receivers broadcast it. */
     public static void push(String action, String type, String data) {
+        push("JIGUANG", action, type, data);
+    }
+
+    public static void push(String platform, String action, String type, String data) {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(action).setPackage(app.getPackageName())
-                .putExtra(BasePushReceiver.EXTRA_PLATFORM, "JIGUANG")
+                .putExtra(BasePushReceiver.EXTRA_PLATFORM, platform)
                 .putExtra(BasePushReceiver.EXTRA_TYPE, type).putExtra(BasePushReceiver.EXTRA_DATA, data));
         shadowOf(Looper.getMainLooper()).idle();
     }

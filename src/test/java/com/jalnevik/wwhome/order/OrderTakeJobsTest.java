@@ -2,6 +2,7 @@ package com.jalnevik.wwhome.order;
 
 import static com.jalnevik.wwhome.TestSupport.call;
 import static com.jalnevik.wwhome.TestSupport.push;
+import static com.jalnevik.wwhome.TestSupport.text;
 import static com.jalnevik.wwhome.TestSupport.typeCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,7 +106,7 @@ public class OrderTakeJobsTest {
 
         // an order that does not exist: the server's refusal is shown, the panel stays empty
         OrderTakeActivity unknown = start("9999");
-        TestSupport.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.awaitToast("订单不存在");
         assertEquals("", text(unknown, R.id.tv_status));
     }
 
@@ -152,7 +153,7 @@ public class OrderTakeJobsTest {
         assertEquals("13700000002", ((TextView) pad.findViewById(R.id.tv_phone)).getText().toString());
         String code = server.receiveCode("1001");
         typeCode(pad, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
-        TestSupport.await(() -> "收货码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.awaitToast("收货码错误");
         assertFalse(a.isFinishing());
         typeCode(pad, code);
         TestSupport.await(a::isFinishing);
@@ -186,13 +187,13 @@ public class OrderTakeJobsTest {
         OrderTakeActivity a = open("1001");
         ShadowToast.reset();
         a.findViewById(R.id.iv_appeal).performClick();
-        TestSupport.await(() -> "申诉已提交".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.awaitToast("申诉已提交");
         assertTrue(call(Api.getOrderDetail("1001")).contains("\"appeal\":\"订单申诉，当前步骤：默认\""));
         // another runner's order is refused
         OrderTakeActivity other = open("1003");
         ShadowToast.reset();
         other.findViewById(R.id.iv_appeal).performClick();
-        TestSupport.await(() -> "不是您的订单".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.awaitToast("不是您的订单");
     }
 
     @Test
@@ -245,9 +246,5 @@ public class OrderTakeJobsTest {
 
     private static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -99,11 +99,7 @@ public class PushJobsTest {
         // a Xiaomi notification opens its link; a Jiguang one does nothing here
         push(BasePushReceiver.ACTION_NOTIFICATION_CLICKED, null, "{\"intent_uri\":\"https://example.com/a\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
-        Intent click = new Intent(BasePushReceiver.ACTION_NOTIFICATION_CLICKED).setPackage(app.getPackageName())
-                .putExtra(BasePushReceiver.EXTRA_PLATFORM, "XIAOMI")
-                .putExtra(BasePushReceiver.EXTRA_DATA, "{\"intent_uri\":\"https://example.com/a\"}");
-        app.sendBroadcast(click);
-        shadowOf(Looper.getMainLooper()).idle();
+        push("XIAOMI", BasePushReceiver.ACTION_NOTIFICATION_CLICKED, null, "{\"intent_uri\":\"https://example.com/a\"}");
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/a", opened.getDataString());
