@@ -72,7 +72,7 @@ public class CommonVerifyActivity extends BaseActivity {
             changeCode();
         }
     };
-    boolean isEnd = true;
+    volatile boolean isEnd = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +131,7 @@ public class CommonVerifyActivity extends BaseActivity {
                 break;
             case R.id.tv_timer:
                 doSMS();
+                time = 60;
                 break;
         }
     }
@@ -244,7 +245,8 @@ public class CommonVerifyActivity extends BaseActivity {
 
     void changeTimer() {
         time--;
-        // time keeps decreasing after 0 because the loop keeps running. It stays in this branch.
+        // time keeps decreasing after 0 because the loop keeps running. It stays in this branch
+        // until a resend sets it back to 60.
         if (time <= 0) {
             tvTimer.setEnabled(true);
             tvTimer.setText("重新获取验证码");

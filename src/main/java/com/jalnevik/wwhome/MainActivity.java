@@ -492,7 +492,7 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
                                 {
                                     @Override
                                     public void update(long bytesRead, long contentLength, boolean done) {
-                                        int progress = (int) (bytesRead * 100 / contentLength);
+                                        int progress = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : 0;
                                         HttpLog.e(progress + "% ");
                                         pBar.setProgress(progress);
                                         if (done) {
@@ -517,6 +517,7 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
 
                                     @Override
                                     public void onError(ApiException e) {
+                                        pBar.dismiss();
                                         Util.toast(getApplicationContext(), "下载失败");
                                     }
                                 });

@@ -153,7 +153,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
                 break;
             case R.id.iv_rule:
                 Intent tintent = new Intent(this,WebActivity.class);
-                tintent.putExtra(WebActivity.KEY_URL,"http://regapp.example/homeRegeditContract.html");
+                tintent.putExtra(WebActivity.KEY_URL,"https://regapp.example/homeRegeditContract.html");
                 tintent.putExtra(WebActivity.KEY_TITLE,"注册协议");
                 tintent.putExtra(WebActivity.KEY_TOKEN, Cfg.getString(Const.TOKEN));
                 tintent.putExtra(WebActivity.KEY_CITY_NAME, Const.CURRENT_CITY);
@@ -238,7 +238,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
                         Cfg.set(Const.TOKEN, ""+userBean.data.token);
                         Intent intent = new Intent(RegActivity.this, WebActivity.class);
                         intent.putExtra(WebActivity.KEY_TITLE, "完善资料");
-                        intent.putExtra(WebActivity.KEY_URL, "http://api.regapp.example/wwk/views/maleData/index.html?t=" + WebActivity.getNonce());
+                        intent.putExtra(WebActivity.KEY_URL, "https://api.regapp.example/wwk/views/maleData/index.html?t=" + WebActivity.getNonce());
                         intent.putExtra(WebActivity.KEY_TOKEN, Cfg.getString(Const.TOKEN));
                         intent.putExtra(WebActivity.KEY_CITY_NAME, Const.CURRENT_CITY);
                         intent.putExtra(WebActivity.KEY_CITY_CODE, Const.CITY_CODE);

@@ -18,6 +18,7 @@ import cn.jalnevik.common.Util;
 
 import com.jalnevik.wwhome.apis.Api;
 import com.jalnevik.wwhome.bean.CommonBean;
+import com.jalnevik.wwhome.constant.Const;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
@@ -86,6 +87,7 @@ public class ResetPwdActivity extends BaseActivity {
         Api.resetPwdNoLogin(phone, et_1st.getText().toString().trim()).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
+                Util.toast(getApplication(), Const.API_EXCETION);
             }
 
             @Override

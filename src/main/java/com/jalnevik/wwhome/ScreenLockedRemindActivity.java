@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.annotation.Nullable;
@@ -74,21 +75,27 @@ public class ScreenLockedRemindActivity extends Activity {
             wl.acquire();
             wl.release();
         }
-        // Data and views are set up again, so texts, listeners and the spoken summary run once
-        // more.
+        // The new order replaces the one shown: data and views are set up again, so texts,
+        // listeners and the spoken summary run once more.
+        setIntent(intent);
         initData();
         initViews();
     }
 
     /**
-     * Disables the keyguard so that tapping "take order" leaves the device unlocked. Nothing here
-     * re-enables it.
+     * Asks the system to dismiss the keyguard so that tapping "take order" leads into the app; a
+     * secure lock still asks for its credential and the keyguard comes back as usual. Before
+     * Android 8 the keyguard is disabled, and nothing here re-enables it.
      */
     @SuppressLint("MissingPermission")
     public static void wakeUpAndUnlock(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            km.requestDismissKeyguard((Activity) context, null);
+        } else {
             KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
             kl.disableKeyguard();//解锁
+        }
     }
 
     private void initViews() {
@@ -124,7 +131,7 @@ public class ScreenLockedRemindActivity extends Activity {
                     ));
             tv_title.setText(order.buss_name);
             tv_money.setText(order.pay_amount + "");
-            tv_remark.setText("备注：" + order.remark);
+            tv_remark.setText("备注：" + Util.formatString(order.remark));
             // Only buss_id "6" picks icon_send; every other id uses buy_empty.
             iv_start.setImageResource("6".equals(order.buss_id) ? R.mipmap.icon_send : R.mipmap.buy_empty);
             // The house number is appended in 【】 only when it is non-blank after trimming.

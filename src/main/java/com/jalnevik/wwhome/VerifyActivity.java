@@ -87,7 +87,7 @@ public class VerifyActivity extends BaseActivity {
 		}
 	};
 
-	boolean isEnd = true;
+	volatile boolean isEnd = true;
 	String tag = this.getClass().getSimpleName();
 
 	@Override
@@ -179,7 +179,7 @@ public class VerifyActivity extends BaseActivity {
 		});
 	}
 
-	@OnClick({R.id.btn_back, R.id.tv_code_reset})
+	@OnClick({R.id.btn_back, R.id.tv_timer})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_back:
@@ -187,6 +187,7 @@ public class VerifyActivity extends BaseActivity {
 				break;
 			default:
 				doSMS();
+				time = 60;
 				break;
 		}
 	}
@@ -305,7 +306,8 @@ public class VerifyActivity extends BaseActivity {
 
 	/**
 	 * The count drops before it is shown, so the first tick shows 59. From the 60th tick on, time
-	 * goes to zero and below, and the enabled "get code again" text stays.
+	 * goes to zero and below, and the enabled "get code again" text stays until a tap on it sends
+	 * a new code and starts the count again.
 	 */
 	void changeTimer() {
 		time--;

@@ -13,7 +13,6 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -163,7 +162,7 @@ public class WebActivity extends BaseActivity {
     webSettings.setAllowUniversalAccessFromFileURLs(false);
 
     if (Build.VERSION.SDK_INT >= 21) {
-      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -182,7 +181,7 @@ public class WebActivity extends BaseActivity {
 
     });
     if (Build.VERSION.SDK_INT >= 21) {
-      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     try {
@@ -364,7 +363,6 @@ public class WebActivity extends BaseActivity {
       }
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
         String capture) {
       mUploadMessage = uploadMsg;
@@ -381,7 +379,7 @@ public class WebActivity extends BaseActivity {
         FileChooserParams fileChooserParams) {
       mUploadCallbackAboveL = filePathCallback;
       fileUri = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-          SystemClock.currentThreadTimeMillis() + ".jpg");
+          System.currentTimeMillis() + ".jpg");
       if (videoFlag == true) {
         recordVideo();
       } else {
@@ -403,7 +401,7 @@ public class WebActivity extends BaseActivity {
         startActivity(intent);
         return true;
       }
-      return true;
+      return false;
     }
 
 
@@ -470,6 +468,7 @@ public class WebActivity extends BaseActivity {
     photoPanel.setCancel(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        cancelUpload();
         photoPanel.dismiss();
       }
     }).setPhoto(new View.OnClickListener() {
@@ -489,11 +488,13 @@ public class WebActivity extends BaseActivity {
 
   void choosePhoto() {
     Intent picel = new Intent(Intent.ACTION_PICK);
-    picel.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+    picel.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
     startActivityForResult(picel, PHOTO_REQUEST_PICK);
   }
 
   private void takePhoto() {
+    fileUri = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+        System.currentTimeMillis() + ".jpg");
     imageUri = Uri.fromFile(fileUri);
     if (Build.VERSION.SDK_INT >= 24) {
       imageUri = FileProvider.getUriForFile(WebActivity.this, "com.jalnevik.wwhome.fileprovider", fileUri);
@@ -507,6 +508,7 @@ public class WebActivity extends BaseActivity {
               PhotoUtils.takePicture(WebActivity.this, imageUri, PHOTO_REQUEST, fileUri);
             } else {
               Toast.makeText(WebActivity.this, "拍照功能需要相机权限，才能正常工作!", Toast.LENGTH_SHORT).show();
+              cancelUpload();
             }
           }
         });
@@ -536,8 +538,7 @@ public class WebActivity extends BaseActivity {
         return;
       }
       if (RESULT_OK != resultCode) {
-        mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
-        mUploadCallbackAboveL = null;
+        cancelUpload();
         return;
       }
       Uri result = null;
@@ -547,7 +548,7 @@ public class WebActivity extends BaseActivity {
       if (mUploadCallbackAboveL != null) {
         uploadFileUri = new File(getExternalFilesDir(
             Environment.DIRECTORY_PICTURES),
-            SystemClock.currentThreadTimeMillis() + ".jpg");
+            System.currentTimeMillis() + ".jpg");
         Util.getBitmapFromSDCard(fileUri.getAbsolutePath(), uploadFileUri.getAbsolutePath());
         onActivityResultAboveL(requestCode, resultCode, intent);
       } else if (mUploadMessage != null) {
@@ -557,38 +558,44 @@ public class WebActivity extends BaseActivity {
     } else if (requestCode == PHOTO_REQUEST_PICK) {
       if (intent == null) {
         if (RESULT_OK != resultCode) {
-          mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
-          mUploadCallbackAboveL = null;
+          cancelUpload();
           return;
         }
       } else {
         if (RESULT_OK != resultCode) {
-          mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
-          mUploadCallbackAboveL = null;
+          cancelUpload();
           return;
         }
         if (intent == null || intent.getData() == null) {
+          cancelUpload();
           return;
         }
         Uri uri = intent.getData();
         File file = Util.getFileFromMediaUri(this, uri);
         if (file == null || !file.exists()) {
+          cancelUpload();
           return;
         }
         Bitmap bitmap = Util.getBitmapFormUri(this, uri);
-        if (bitmap == null) return;
+        if (bitmap == null) {
+          cancelUpload();
+          return;
+        }
         int digree = 0;
 
         digree = Util.getBitmapDegree(file.getAbsolutePath());
         uploadFileUri = new File(getExternalFilesDir(
             Environment.DIRECTORY_PICTURES),
-            SystemClock.currentThreadTimeMillis() + ".jpg");
+            System.currentTimeMillis() + ".jpg");
         Bitmap bitmap_digree = Util.rotateBitmapByDegree(bitmap, digree);
         Util.saveBitmapFromSDCard(bitmap_digree, uploadFileUri.getAbsolutePath());
         Uri[] results = new Uri[]{Uri.fromFile(uploadFileUri)};
         if (mUploadCallbackAboveL != null) {
           mUploadCallbackAboveL.onReceiveValue(results);
           mUploadCallbackAboveL = null;
+        } else if (mUploadMessage != null) {
+          mUploadMessage.onReceiveValue(results[0]);
+          mUploadMessage = null;
         }
       }
     } else if (requestCode == VIDEO_REQUEST) {
@@ -617,6 +624,19 @@ public class WebActivity extends BaseActivity {
     }
   }
 
+
+  /**
+   * Answers the page's pending file input with no file, so that it can be used again.
+   */
+  private void cancelUpload() {
+    if (mUploadCallbackAboveL != null) {
+      mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
+      mUploadCallbackAboveL = null;
+    } else if (mUploadMessage != null) {
+      mUploadMessage.onReceiveValue(Uri.EMPTY);
+      mUploadMessage = null;
+    }
+  }
 
   @TargetApi(21)
   private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {

@@ -91,13 +91,14 @@ public class AccountJobsTest {
         click(a.findViewById(R.id.btn_login));
     }
 
-    /** Waits out the countdown of a verify screen (shortened to its last second) and taps "get the code again". */
+    /** Waits out the countdown of a verify screen (shortened to its last second), taps "get the code again", and sees the count start again. */
     private static void resend(TextView timer, Runnable lastSecond) {
         TestSupport.await(() -> !timer.isEnabled() && timer.getText().toString().endsWith("秒后重试"));
         lastSecond.run();
         TestSupport.await(timer::isEnabled);
         click(timer);
         awaitToast(SENT);
+        TestSupport.await(() -> !timer.isEnabled() && timer.getText().toString().endsWith("秒后重试"));
     }
 
     @Test
@@ -160,6 +161,7 @@ public class AccountJobsTest {
         click(r.findViewById(R.id.tv_confirm));
         Intent web = started(WebActivity.class);
         assertEquals("完善资料", web.getStringExtra(WebActivity.KEY_TITLE));
+        assertTrue(web.getStringExtra(WebActivity.KEY_URL).startsWith("https://")); // the page gets the token
         assertEquals(server.runner(phone).token, web.getStringExtra(WebActivity.KEY_TOKEN));
         assertEquals("330100", web.getStringExtra(WebActivity.KEY_CITY_CODE));
         assertEquals("abc123", server.runner(phone).password);

@@ -6,6 +6,8 @@ import static com.jalnevik.wwhome.TestSupport.fix;
 import static com.jalnevik.wwhome.TestSupport.started;
 import static com.jalnevik.wwhome.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +18,21 @@ import android.app.KeyguardManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -44,9 +52,11 @@ import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.exceptions.HyphenateException;
 import com.jalnevik.wwhome.apis.Api;
 import com.jalnevik.wwhome.app.App;
+import com.jalnevik.wwhome.bean.OrderInfoForWS;
 import com.jalnevik.wwhome.constant.Const;
 import com.jalnevik.wwhome.manager.WSManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.InputStream;
@@ -54,10 +64,16 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +86,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -266,6 +284,17 @@ public class MainJobsTest {
         ScreenLockedRemindActivity alert = launch(ScreenLockedRemindActivity.class, locked);
         assertEquals("杭州市下城区延安路", text(alert, R.id.screen_locked_tv_get_address));
         assertTrue(text(alert, R.id.screen_locked_tv_receive_distance).startsWith("距我"));
+
+        server.placeOrder(); // the next order, to another address, reaches the alert on screen
+        Intent next = started(ScreenLockedRemindActivity.class);
+        ((OrderInfoForWS) next.getSerializableExtra("orderinfo")).end_address = "杭州市西湖区文三路";
+        opened.get(opened.size() - 1).newIntent(next);
+        assertTrue(text(alert, R.id.screen_locked_tv_receive_address).startsWith("杭州市西湖区文三路"));
+        // taking it leaves unlocking to the system: the keyguard is not switched off
+        click(alert.findViewById(R.id.screen_locked_tv_takeOrder));
+        assertTrue(alert.isFinishing());
+        KeyguardManager.KeyguardLock lock = app.getSystemService(KeyguardManager.class).newKeyguardLock("check");
+        assertTrue(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(lock)).isEnabled());
     }
 
     @Test
@@ -284,8 +313,10 @@ public class MainJobsTest {
         assertEquals("接单成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.getBooleanExtra(WebActivity.KEY_WEB_TYPE_ORDER_DETAIL, false)
                 && detail.getStringExtra(WebActivity.KEY_URL).contains("order_id=1001"));
+        assertTrue(detail.getStringExtra(WebActivity.KEY_URL).startsWith("https://")); // the page gets the token
         assertEquals(Collections.singletonList("1001"), server.runner(RUNNER).undone);
         TestSupport.await(() -> app.getCurrentOrderList().size() == 1);
+        assertEquals(3, list().getAdapter().getCount()); // the new-order tab still lists the nearby orders
         assertTrue(app.getCurrentOrderList().get(0).chat_id.length() > 0);
     }
 
@@ -366,18 +397,86 @@ public class MainJobsTest {
 
     @Test
     public void locationIsShownStoredUploadedAndSentWhileWorking() throws Exception {
+        NearbySearch nearby = NearbySearch.getInstance(app);
+        nearby.setUserID("10001");
+        nearby.clearUserInfoAsyn(); // what an earlier test left
         Intent home = login(RUNNER);
         take("1001", "c1");
         open(home, 2);
         assertEquals("330100", Const.CITY_CODE);
         assertEquals("杭州市", Const.CURRENT_CITY);
         assertEquals("武林广场", text(main, R.id.tv_address));
-        assertEquals(LAT, NearbySearch.getInstance(app).getUploadInfo("10001").getPoint().getLatitude(), 1e-9);
+        assertNull(nearby.getUploadInfo("10001")); // customers see no runner who is not working
 
         click(view(R.id.tv_start_work));
         TestSupport.await(() -> server.runner(RUNNER).working && server.runner(RUNNER).lat == LAT);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix(LAT + 0.001, LNG));
         TestSupport.await(() -> server.runner(RUNNER).lat == LAT + 0.001);
+        assertEquals(LAT + 0.001, nearby.getUploadInfo("10001").getPoint().getLatitude(), 1e-9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(view(R.id.tv_start_work)); // stops work
+        TestSupport.await(() -> !server.runner(RUNNER).working);
+        assertNull(nearby.getUploadInfo("10001"));
+
+        opened.remove(opened.size() - 1).pause().stop().destroy(); // the home screen is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the client's interval
+        Location later = fix(LAT + 0.002, LNG);
+        later.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(later);
+        Thread.sleep(1000); // time to look up its address
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LAT + 0.001, Const.LAT, 1e-9);
+    }
+
+    @Test
+    public void socketOpensOnceAndReconnectsWhenTheServerClosesIt() throws Exception {
+        start(RUNNER);
+        Field f = StubServer.class.getDeclaredField("ws");
+        f.setAccessible(true);
+        Collection<WebSocket> sockets = ((WebSocketServer) f.get(server)).connections(); // the server's open ones
+        WSManager.getInstance().disConnect();
+        Set<WebSocket> before = new HashSet<>(sockets);
+        WSManager ws = WSManager.getInstance();
+        ws.connect();
+        ws.connect(); // again while the first is opening
+        TestSupport.await(ws::isConnected);
+        Thread.sleep(200);
+        Set<WebSocket> fresh = new HashSet<>(sockets);
+        fresh.removeAll(before);
+        assertEquals(1, fresh.size());
+
+        WebSocket first = fresh.iterator().next();
+        first.close(1001); // the server goes away
+        TestSupport.await(() -> ws.isConnected() && !sockets.contains(first)
+                && sockets.stream().anyMatch(c -> !before.contains(c)));
+    }
+
+    @Test
+    public void webPageFollowsLinksAndAnswersEveryFileInput() {
+        WebActivity web = launch(WebActivity.class, new Intent(app, WebActivity.class)
+                .putExtra(WebActivity.KEY_TITLE, "消息").putExtra(WebActivity.KEY_URL, "http://127.0.0.1:18080/msg/1"));
+        WebView page = web.webView;
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://api.service.example/next.html"));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
+
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        List<Uri[]> answers = new ArrayList<>();
+        chrome.onShowFileChooser(page, answers::add, null); // the photo panel is cancelled
+        click(dialogWith(R.id.tv_cancel).findViewById(R.id.tv_cancel));
+        assertEquals(1, answers.size());
+
+        chrome.onShowFileChooser(page, answers::add, null); // the picked picture can't be read
+        click(dialogWith(R.id.tv_wx_circle).findViewById(R.id.tv_wx_circle));
+        Intent pick = started(i -> Intent.ACTION_PICK.equals(i.getAction()));
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        assertEquals(2, answers.size());
+
+        chrome.onShowFileChooser(page, answers::add, null); // the camera is refused
+        click(dialogWith(R.id.tv_wx).findViewById(R.id.tv_wx));
+        ((RxPermissions.PermissionsFragment) web.getFragmentManager().findFragmentByTag("RxPermissions"))
+                .onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(3, answers.size());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
     @BindView(R.id.webView)
     WebView webView;
     private MainActivity activity;
-    String inviteUrl = "http://api.company.example/wwk/Android/qrCode/index.html?t="+ WebActivity.getNonce();
+    String inviteUrl = "https://api.company.example/wwk/Android/qrCode/index.html?t="+ WebActivity.getNonce();
 
     @Override
     public void onAttach(Activity activity) {
@@ -93,7 +93,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         webView.addJavascriptInterface(new AboutJavaScriptinterface(activity), "android");
         webView.setWebViewClient(new InvitationWebViewClient());
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         try {
             webView.loadUrl(inviteUrl);
@@ -242,8 +242,9 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
+                return true;
             }
-            return true;
+            return false;
         }
 
         @Override

@@ -296,11 +296,15 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
      */
     private void loadNearbyOrders() {
         if (TextUtils.isEmpty(PrefUtils.getString(AppConfig.KEY_TOKEN))) {
+            smartRefreshLayout.g();
             return;
         }
 
         // No request is made while the fragment is not visible.
-        if (!isVisible()) return;
+        if (!isVisible()) {
+            smartRefreshLayout.g();
+            return;
+        }
 
         try {
             // With the "-1" default, a balance that was never stored skips the check. A

@@ -452,8 +452,8 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Local login data is cleared only in the String overload. The other overload is empty, so in
-     * that case the user stays logged in locally.
+     * Local login data is cleared only in the String overload. The other overload only shows the
+     * error, so in that case the user stays logged in locally.
      */
     void requestLogout() {
         ApiClient.logout().a(new e<String>() {
@@ -470,7 +470,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void a(com.zhouyou.http.e.a_2 e) {
-
+                CommonUtils.showToast(mainActivity, AppConfig.errorMessage);
             }
         });
     }
@@ -510,10 +510,11 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
         TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
         TextView tv_confirm = contentView.findViewById(R.id.tv_confirm);
 
-        final ImageView wxHeaderView = (ImageView) contentView.findViewById(R.id.iv_wx_header);
-        final TextView wxNameView = (TextView) contentView.findViewById(R.id.tv_wx_name);
-        final TextView wxAreaView = (TextView) contentView.findViewById(R.id.tv_wx_area);
-        final TextView bindWxView = (TextView) contentView.findViewById(R.id.tv_bind_wx);
+        // showWxUser fills these once the presenter has loaded the bound account.
+        wxHeaderImage = (ImageView) contentView.findViewById(R.id.iv_wx_header);
+        wxNameView = (TextView) contentView.findViewById(R.id.tv_wx_name);
+        wxAreaView = (TextView) contentView.findViewById(R.id.tv_wx_area);
+        bindWxView = (TextView) contentView.findViewById(R.id.tv_bind_wx);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -562,7 +563,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void a(com.zhouyou.http.e.a_2 e) {
-
+                        CommonUtils.showToast(mainActivity, AppConfig.errorMessage);
                     }
                 });
     }

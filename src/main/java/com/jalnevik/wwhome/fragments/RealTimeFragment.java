@@ -183,7 +183,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
     @BindView(R.id.ll_goto_verify)
     LinearLayout ll_goto_verify;
 
-    String mUrl = "http://api.service.example/wwk/Android/qrCode/index.html?t=" + WebActivity.getNonce();
+    String mUrl = "https://api.service.example/wwk/Android/qrCode/index.html?t=" + WebActivity.getNonce();
 
     TakeOrderDialog acceptDialog = null;
     OrderNearbyBean bb = null;
@@ -297,7 +297,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         webView.setWebViewClient(new MyWebViewClient() {
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         try {
             webView.loadUrl(mUrl);
@@ -710,6 +710,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
     private void queryNewOrder() {
         if (TextUtils.isEmpty(Cfg.getString(Const.TOKEN))) {
+            smartRefreshLayout.finishRefresh();
             return;
         }
         Api.getOrderNearby(0, 500, Const.CITY_CODE, "" + Const.LAT, "" + Const.LNG).execute(new SimpleCallBack<String>() {
@@ -797,6 +798,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         activity.showTitle();
         noticeServerWorkType(0);
         Cfg.set("START", false);
+        clearAmapNearbyRunnerInfo();
         stopVoice();
         changeUI();
         sendPointInfo();
@@ -919,7 +921,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         }
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra(WebActivity.KEY_TITLE, "任务详情");
-        String mUrl = String.format("http://api.service.example/wwk/Android/taskMng/index.html?order_id=%s&t=%s", orderInfoForWS.id, WebActivity.getNonce());
+        String mUrl = String.format("https://api.service.example/wwk/Android/taskMng/index.html?order_id=%s&t=%s", orderInfoForWS.id, WebActivity.getNonce());
         intent.putExtra(WebActivity.KEY_URL, mUrl);
         intent.putExtra(WebActivity.KEY_TOKEN, Cfg.getString(Const.TOKEN));
         intent.putExtra(WebActivity.KEY_CITY_NAME, Const.CURRENT_CITY);
@@ -949,7 +951,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
             case R.id.ll_goto_verify:
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra(WebActivity.KEY_TITLE, "完善资料");
-                String mUrl = "http://api.service.example/wwk/views/maleData/index.html?t=" + WebActivity.getNonce();
+                String mUrl = "https://api.service.example/wwk/views/maleData/index.html?t=" + WebActivity.getNonce();
                 intent.putExtra(WebActivity.KEY_URL, mUrl);
                 intent.putExtra(WebActivity.KEY_TOKEN, Cfg.getString(Const.TOKEN));
                 intent.putExtra(WebActivity.KEY_CITY_NAME, Const.CURRENT_CITY);
@@ -990,7 +992,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
             case R.id.iv_account_edit:
                 Intent intent2 = new Intent(activity, WebActivity.class);
                 intent2.putExtra(WebActivity.KEY_TITLE, "完善资料");
-                String mUrl2 = "http://api.service.example/wwk/views/maleData/index.html?t=" + WebActivity.getNonce();
+                String mUrl2 = "https://api.service.example/wwk/views/maleData/index.html?t=" + WebActivity.getNonce();
                 intent2.putExtra(WebActivity.KEY_URL, mUrl2);
                 intent2.putExtra(WebActivity.KEY_TOKEN, Cfg.getString(Const.TOKEN));
                 intent2.putExtra(WebActivity.KEY_CITY_NAME, Const.CURRENT_CITY);
@@ -1251,7 +1253,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
             @Override
             public void onError(ApiException e) {
-
+                Util.toast(activity, Const.API_EXCETION);
             }
         });
     }
@@ -1314,7 +1316,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
             @Override
             public void onError(ApiException e) {
-
+                Util.toast(activity, Const.API_EXCETION);
             }
         });
     }
@@ -1346,6 +1348,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
                         Api.acceptOrder(orderId, chatGroup, "" + Const.LAT, "" + Const.LNG).execute(new SimpleCallBack<String>() {
                             @Override
                             public void onError(ApiException e) {
+                                Util.toast(activity, "接单失败！");
                             }
 
                             @Override
@@ -1408,6 +1411,14 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
         App.getInstance().getCurrentOrderList().clear();
         mCurOrderList = data;
+        if (currentTab != TAB_REAL_TIME) {
+            // 新订单页显示附近订单，这里只记下进行中的订单和数量
+            if (data != null) {
+                App.getInstance().getCurrentOrderList().addAll(data);
+            }
+            activity.updateOnGoingOrderTabTitle();
+            return;
+        }
         if (data != null && data.size() > 0) {
             adapter.setData(data);
             App.getInstance().getCurrentOrderList().addAll(data);
@@ -1430,8 +1441,9 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
+                return true;
             }
-            return true;
+            return false;
         }
 
         @Override
@@ -1464,6 +1476,9 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         VoiceManager.getInstance(getActivity()).onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1496,8 +1511,10 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
                     updateIngOrder(mCurOrderList);
                 }
 
-                //做附近位置上报
-                uploadRunnerInfo(new LatLonPoint(Const.LAT, Const.LNG));
+                //开工时做附近位置上报
+                if (Cfg.getBoolean("START")) {
+                    uploadRunnerInfo(new LatLonPoint(Const.LAT, Const.LNG));
+                }
 
                 String city = location.getCity();
                 if (TextUtils.isEmpty(city)) {

@@ -24,7 +24,9 @@ import org.json.JSONObject;
 
 public class WSManager {
     WebSocketClient webSocketClient;
-    boolean isConnected = false;
+    volatile boolean isConnected = false;
+    // 连接建立中或已连上时为 true，连接关闭后才可再连
+    volatile boolean isConnecting = false;
 
     private static final String TAG = "WSManager";
     private volatile static WSManager instance = null;
@@ -40,11 +42,12 @@ public class WSManager {
         return instance;
     }
 
-    public void connect() {
-        if (isConnected) {
+    public synchronized void connect() {
+        if (isConnected || isConnecting) {
             LogUtil.d(TAG, "webSocketClient onOpen");
             return;
         }
+        isConnecting = true;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -123,8 +126,10 @@ public class WSManager {
                     public void onClose(int i, String s, boolean b) {
                         LogUtil.d(TAG, "webSocketClient onClose");
                         isConnected = false;
-                        if (webSocketClient != null) {
-                            webSocketClient.connect();
+                        isConnecting = false;
+                        // 服务端断开时用新的连接重连（连接对象不能再次 connect）
+                        if (b && webSocketClient != null) {
+                            WSManager.this.connect();
                         }
                     }
 
@@ -139,6 +144,7 @@ public class WSManager {
                 webSocketClient.connect();
 
             } catch (Exception e) {
+                isConnecting = false;
                 e.printStackTrace();
             }
         }).start();

@@ -45,7 +45,7 @@ public class MyReceiver extends BroadcastReceiver {
 					JpushData jpushData = GsonUtil.toBean(json, new TypeToken<JpushData>() {
 					}.getType());
 					if (jpushData != null && jpushData.getSound_text() != null && jpushData.getSound_text().length() > 0 ) {
-					    if (App.getInstance().getCurrentOrderList() == null || (App.getInstance().getCurrentOrderList().size() < App.getInstance().getMaxAcceptOrderCount() && !Util.isTelephonyCalling(context))) {
+					    if ((App.getInstance().getCurrentOrderList() == null || App.getInstance().getCurrentOrderList().size() < App.getInstance().getMaxAcceptOrderCount()) && !Util.isTelephonyCalling(context)) {
 							VoiceManager.getInstance(context).speak(jpushData.getSound_text());
 						}
 					}

@@ -346,6 +346,9 @@ public class PayDialog extends Dialog {
         // be set after it.
         tvTip.setText(tip);
         tvMoney.setText(String.format("%s元", money));
+        if (!TextUtils.isEmpty(label)) {
+            tvLable.setText(label);
+        }
         switch (payType) {
             default:
                 break;

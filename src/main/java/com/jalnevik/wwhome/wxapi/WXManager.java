@@ -205,6 +205,7 @@ public class WXManager {
                         WXAccessTokenInfo tokenInfo = Util.fromJson(s, WXAccessTokenInfo.class);
                         if (tokenInfo == null){
                             LogUtil.e("token return error");
+                            handleError();
                             return;
                         }
                         WechatInfoSPHelper.saveWechatAccessInfoToSP(tokenInfo);
@@ -303,7 +304,7 @@ public class WXManager {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 errcode = jsonObject.getInt("errcode");
-                if (errcode == 66666) {
+                if (errcode == 0) {
                     return true;
                 }
             } catch (JSONException e) {

@@ -115,8 +115,12 @@ public class OrderTakeJobsTest {
         accept("1001");
         OrderTakeActivity a = open("1001");
         ShadowActivity sa = shadowOf(a);
-        step(a, "联系发货人");
-        step(a, "我已到达");
+        a.findViewById(R.id.btn_opt).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // the runner backs out of the loading dialog
+        await(a, "联系发货人");
+        a.findViewById(R.id.btn_opt).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the next request shows one again
+        await(a, "我已到达");
         assertEquals("tel:13700000001", sa.getNextStartedActivity().getData().toString());
         a.findViewById(R.id.btn_opt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -133,7 +137,7 @@ public class OrderTakeJobsTest {
         try (FileOutputStream o = new FileOutputStream(shot)) {
             o.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         }
-        tick(); // the camera takes its time
+        Thread.sleep(5); // the camera takes its time
         sa.receiveResult(camera.intent, Activity.RESULT_OK, null);
         await(a, "联系收货人");
         try (InputStream in = new URL("http://127.0.0.1:18080/files/1001_1.jpg").openStream()) {
@@ -160,6 +164,32 @@ public class OrderTakeJobsTest {
         assertEquals("订单配送完毕!", ShadowToast.getTextOfLatestToast());
         assertTrue(call(Api.getOrderDetail("1001")).contains("\"send_status\":7"));
         assertFalse(server.runner("13800000001").undone.contains("1001"));
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsUploaded() throws Exception {
+        accept("1001");
+        for (int seq = 1; seq <= 3; seq++) {
+            call(Api.saveStep("1001", seq));
+        }
+        OrderTakeActivity a = open("1001");
+        await(a, "拍照取货");
+        a.findViewById(R.id.btn_opt).performClick();
+        TestSupport.await(() -> a.getSupportFragmentManager().findFragmentByTag("Photo_Dialog_Fragment") != null);
+        a.getSupportFragmentManager().findFragmentByTag("Photo_Dialog_Fragment").getView()
+                .findViewById(R.id.tv_wx).performClick();
+        Uri out = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()))) {
+            o.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        Thread.sleep(5);
+        ActivityController<?> c = started.get(started.size() - 1).recreate(); // the system needed the memory
+        OrderTakeActivity b = (OrderTakeActivity) c.get();
+        shadowOf(b).callOnActivityResult(51, Activity.RESULT_OK, null);
+        await(b, "联系收货人");
+        try (InputStream in = new URL("http://127.0.0.1:18080/files/1001_1.jpg").openStream()) {
+            assertEquals(5, in.readAllBytes().length);
+        }
     }
 
     @Test

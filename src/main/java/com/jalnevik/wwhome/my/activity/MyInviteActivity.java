@@ -161,7 +161,7 @@ public class MyInviteActivity extends BaseActivity {
     filterPopup = new InviteFilterPopup();
   }
 
-  @OnClick
+  @OnClick({R.id.iv_back, R.id.iv_rule})
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.iv_back:

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -88,6 +87,9 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
         // MapView lifecycle is forwarded by hand. onCreate must come before getMap in initHelpers,
         // and the resume, pause and destroy calls follow below.
         mMap.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photo_file");
+        }
         initHelpers();
         Bundle bundle = getIntent().getExtras();
         // A presenter is created only when order_id is present. Without it, getOrderId returns
@@ -123,8 +125,18 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this process; its result is read from this file.
+        outState.putSerializable("photo_file", photoFile);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         mMap.onDestroy();
         mapHelper.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -264,7 +276,7 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
     @Override
     public void showPhotoPicker() {
         photoFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                SystemClock.currentThreadTimeMillis() + ".jpg");
+                System.currentTimeMillis() + ".jpg");
         PhotoDialogFragment photoDialogFragment = new PhotoDialogFragment();
         photoUri = Uri.fromFile(photoFile);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -311,9 +323,9 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
     @Override
     public void hideLoading() {
         detailHelper.enableButton();
-        // The button is re-enabled in every case. The dialog is dismissed and dropped only while
-        // it is showing and the activity is not finishing.
-        if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+        // The button is re-enabled in every case. The dialog, even one the user cancelled, is
+        // dismissed and dropped unless the activity is finishing; onDestroy dismisses it then.
+        if (loadingDialog != null && !isFinishing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
@@ -376,11 +388,11 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
             return;
         }
         switch (requestCode) {
-            // Camera result: relies on photoFile from showPhotoPicker. The capture is copied to a
-            // new file, and the copy is uploaded.
+            // Camera result: relies on photoFile from showPhotoPicker, kept across a recreation.
+            // The capture is copied to a new file, and the copy is uploaded.
             case 51:
                 File writeFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                        SystemClock.currentThreadTimeMillis() + ".jpg");
+                        System.currentTimeMillis() + ".jpg");
                 Util.copyFile(photoFile.getAbsolutePath(), writeFile.getAbsolutePath());
                 presenter.uploadPhoto(writeFile);
                 break;
@@ -405,7 +417,7 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
                 // upright.
                 Bitmap photoBitmap = Util.rotateBitmapByDegree(srcBitmap, degree);
                 File dstFile = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                        SystemClock.currentThreadTimeMillis() + ".jpg");
+                        System.currentTimeMillis() + ".jpg");
                 Util.saveBitmapFromSDCard(photoBitmap, dstFile.getAbsolutePath());
                 presenter.uploadPhoto(dstFile);
                 break;

@@ -155,8 +155,7 @@ public class OrderDetailHelper {
         }
         showDistance(order);
 
-        // A null remark is concatenated as the text "null".
-        mTvRemark.setText("备注：" + order.remark);
+        mTvRemark.setText("备注：" + Util.formatString(order.remark));
 
         // The button label is the description of the order's current SendStatu.
         mBtnOpt.setText(order.getSendStatu().getMdes());
@@ -171,9 +170,9 @@ public class OrderDetailHelper {
     private String endTime;
     public void startCountdown(String time) {
         endTime = time;
-        // -1 means no countdown. An empty or "0" end time, or a parse result of 0 or less, keeps
-        // it. A deadline exactly one second past also yields -1 and hides the timer.
-        int seconds = -1;
+        // Integer.MIN_VALUE means no countdown. An empty or "0" end time, or a parse result of 0 or
+        // less, keeps it.
+        int seconds = Integer.MIN_VALUE;
         if (!TextUtils.isEmpty(endTime) && !"0".equals(endTime)) {
             long start = Util.parseTimeMillis(endTime);
             if (start > 0) {
@@ -183,7 +182,7 @@ public class OrderDetailHelper {
             }
         }
 
-        if (seconds == -1) {
+        if (seconds == Integer.MIN_VALUE) {
             // 隐藏倒计时显示
             hideCountdown();
             return;
