@@ -378,8 +378,6 @@ public class WebActivity extends BaseActivity {
         ValueCallback<Uri[]> filePathCallback,
         FileChooserParams fileChooserParams) {
       mUploadCallbackAboveL = filePathCallback;
-      fileUri = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-          System.currentTimeMillis() + ".jpg");
       if (videoFlag == true) {
         recordVideo();
       } else {

@@ -126,23 +126,10 @@ public class OrderTakeJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         await(a, "拍照取货");
 
-        a.findViewById(R.id.btn_opt).performClick();
-        TestSupport.await(() -> a.getSupportFragmentManager().findFragmentByTag("Photo_Dialog_Fragment") != null);
-        a.getSupportFragmentManager().findFragmentByTag("Photo_Dialog_Fragment").getView()
-                .findViewById(R.id.tv_wx).performClick();
-        ShadowActivity.IntentForResult camera = sa.getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
-        try (FileOutputStream o = new FileOutputStream(shot)) {
-            o.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        Thread.sleep(5); // the camera takes its time
-        sa.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent camera = shoot(a);
+        sa.receiveResult(camera, Activity.RESULT_OK, null);
         await(a, "联系收货人");
-        try (InputStream in = new URL("http://127.0.0.1:18080/files/1001_1.jpg").openStream()) {
-            assertEquals(5, in.readAllBytes().length); // the photo taken reached the server
-        }
+        assertEquals(5, uploadedPhotoSize()); // the photo taken reached the server
 
         step(a, "我已送达");
         assertEquals("tel:13700000002", sa.getNextStartedActivity().getData().toString());
@@ -174,21 +161,35 @@ public class OrderTakeJobsTest {
         }
         OrderTakeActivity a = open("1001");
         await(a, "拍照取货");
-        a.findViewById(R.id.btn_opt).performClick();
-        TestSupport.await(() -> a.getSupportFragmentManager().findFragmentByTag("Photo_Dialog_Fragment") != null);
-        a.getSupportFragmentManager().findFragmentByTag("Photo_Dialog_Fragment").getView()
-                .findViewById(R.id.tv_wx).performClick();
-        Uri out = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream o = new FileOutputStream(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment()))) {
-            o.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
-        Thread.sleep(5);
+        shoot(a);
         ActivityController<?> c = started.get(started.size() - 1).recreate(); // the system needed the memory
         OrderTakeActivity b = (OrderTakeActivity) c.get();
         shadowOf(b).callOnActivityResult(51, Activity.RESULT_OK, null);
         await(b, "联系收货人");
+        assertEquals(5, uploadedPhotoSize());
+    }
+
+    /** Taps "take a photo" in the photo dialog and lets the camera write its picture; the camera's intent. */
+    private static Intent shoot(OrderTakeActivity a) throws Exception {
+        a.findViewById(R.id.btn_opt).performClick();
+        TestSupport.await(() -> a.getSupportFragmentManager().findFragmentByTag("Photo_Dialog_Fragment") != null);
+        a.getSupportFragmentManager().findFragmentByTag("Photo_Dialog_Fragment").getView()
+                .findViewById(R.id.tv_wx).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        try (FileOutputStream o = new FileOutputStream(shot)) {
+            o.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        Thread.sleep(5); // the camera takes its time
+        return camera;
+    }
+
+    /** The size of the order's first photo on the server. */
+    private static int uploadedPhotoSize() throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:18080/files/1001_1.jpg").openStream()) {
-            assertEquals(5, in.readAllBytes().length);
+            return in.readAllBytes().length;
         }
     }
 
