@@ -127,8 +127,8 @@ public class WSManager {
                         LogUtil.d(TAG, "webSocketClient onClose");
                         isConnected = false;
                         isConnecting = false;
-                        // 服务端断开时用新的连接重连（连接对象不能再次 connect）
-                        if (b && webSocketClient != null) {
+                        // 服务端断开时用新的连接重连（连接对象不能再次 connect），disConnect 之后不再重连
+                        if (b && instance == WSManager.this) {
                             WSManager.this.connect();
                         }
                     }
@@ -162,9 +162,9 @@ public class WSManager {
         }
         if (webSocketClient != null) {
             isConnected = false;
+            instance = null;
             webSocketClient.close();
             webSocketClient = null;
-            instance = null;
         }
     }
 
