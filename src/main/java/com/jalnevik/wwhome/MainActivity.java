@@ -157,7 +157,7 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
                 }
                 Const.IMG_URL = bean.data;
                 Cfg.set(Const.IMG_URL_KEY, bean.data);
-                EventBus.getDefault().post(new Event(70));
+                EventBus.getDefault().post(new Event(Event.UPDATE_PORTRAIT));
             }
         });
     }
@@ -279,7 +279,7 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
                 }
 
                 Event event = new Event();
-                event.event_type = 60;
+                event.event_type = Event.UPDATE_USER_DATA;
                 event.event_data = null;
                 EventBus.getDefault().post(event);
             }

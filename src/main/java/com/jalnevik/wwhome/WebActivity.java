@@ -317,7 +317,7 @@ public class WebActivity extends BaseActivity {
       return;
     }
     switch (event.event_type) {
-      case 22:
+      case Event.WS_TYPE_ORDER_CANCEL:
         doUserCancelOrder((String) event.event_data);
         break;
     }
@@ -434,7 +434,7 @@ public class WebActivity extends BaseActivity {
         public void run() {
           Util.toastDebug(WebActivity.this, "js requestShareMode " + url);
           Event event = new Event();
-          event.event_type = 61;
+          event.event_type = Event.UPDATE_ORDER_STATUS_GOT;
           event.event_data = url;
           EventBus.getDefault().post(event);
         }

@@ -400,7 +400,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
             return;
         }
         switch (event.event_type) {
-            case 20: //ws通知订单到来 提示轮询 刷新界面
+            case Event.WS_TYPE_PUBLISH: //ws通知订单到来 提示轮询 刷新界面
                 if (Const.USER_DATA == null || !"审核成功".equals(Const.USER_DATA.user_state) || !Cfg.getBoolean("START") || event.event_data == null) {
                     return;
                 }
@@ -426,20 +426,20 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
                     }
                 }
                 break;
-            case 22: //ws用户取消订单 提示轮询 刷新界面
+            case Event.WS_TYPE_ORDER_CANCEL: //ws用户取消订单 提示轮询 刷新界面
                 doUserCancelOrder((String) event.event_data);
                 break;
-            case 21: //ws查询跑腿员位置
+            case Event.WS_TYPE_QUERY_RUNNER_POS: //ws查询跑腿员位置
                 doQueryRunnerPos((String) event.event_data);
                 break;
-            case 70: //头像变更
+            case Event.UPDATE_PORTRAIT: //头像变更
                 refreshPortrait();
                 break;
-            case 61:
+            case Event.UPDATE_ORDER_STATUS_GOT:
                 queryOnGoingOrder();
                 sendGoodsPhoto(event.event_data);
                 break;
-            case 60:
+            case Event.UPDATE_USER_DATA:
                 updateVerifyNotice();
             default:
                 break;
@@ -791,7 +791,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         }
         changeUI();
         sendPointInfo();
-        EventBus.getDefault().post(new Event(9));
+        EventBus.getDefault().post(new Event(Event.COMMON_START_WORK));
     }
 
     void doStop() {
@@ -802,7 +802,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         stopVoice();
         changeUI();
         sendPointInfo();
-        EventBus.getDefault().post(new Event(10));
+        EventBus.getDefault().post(new Event(Event.COMMON_STOP_WORK));
     }
 
     void doRefresh() {

@@ -100,9 +100,9 @@ public class WaitingOrderFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void processEvent(Event event) {
         if (event == null) return;
-        // Event type 9 triggers a reload of undone orders. It runs on the async background thread.
+        // Starting work triggers a reload of undone orders. It runs on the async background thread.
         switch (event.event_type) {
-            case 9:
+            case Event.COMMON_START_WORK:
                 doUndoneOrderData();
                 break;
         }

@@ -93,7 +93,7 @@ public class WSManager {
                             // 1.发布订单 publish
                             LogUtil.d(TAG,"webSocketClient WS_TYPE_PUBLISH_TEXT："+message);
                             Event event = new Event();
-                            event.event_type = 20;
+                            event.event_type = Event.WS_TYPE_PUBLISH;
                             event.event_data = message;
                             EventBus.getDefault().post(event);
 
@@ -103,7 +103,7 @@ public class WSManager {
 
                             if (!TextUtils.isEmpty(jsonObject.optString("user_id")) && jsonObject.optString("user_id").equals(Util.formatString(Cfg.getString("user_id")))) {
                                 Event event = new Event();
-                                event.event_type = 21;
+                                event.event_type = Event.WS_TYPE_QUERY_RUNNER_POS;
                                 event.event_data = message;
                                 EventBus.getDefault().post(event);
                             }
@@ -114,7 +114,7 @@ public class WSManager {
 
                             if (!TextUtils.isEmpty(jsonObject.optString("user_id")) && jsonObject.optString("user_id").equals(Util.formatString(Cfg.getString("user_id")))) {
                                 Event event = new Event();
-                                event.event_type = 22;
+                                event.event_type = Event.WS_TYPE_ORDER_CANCEL;
                                 event.event_data = message;
                                 EventBus.getDefault().post(event);
                             }

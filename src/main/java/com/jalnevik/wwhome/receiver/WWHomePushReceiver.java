@@ -33,12 +33,12 @@ public class WWHomePushReceiver extends BasePushReceiver {
         LogUtil.d("WWHomePushReceiver processBiz:type=" + type + "|data=" + data);
         if ("100002".equals(type)) {
             Event event = new Event();
-            event.event_type = 21;
+            event.event_type = Event.WS_TYPE_QUERY_RUNNER_POS;
             event.event_data = data;
             EventBus.getDefault().post(event);
         } else if ("200009".equals(type)) {
             Event event = new Event();
-            event.event_type = 22;
+            event.event_type = Event.WS_TYPE_ORDER_CANCEL;
             event.event_data = data;
             EventBus.getDefault().post(event);
         } else if ("300001".equals(type)) {
@@ -74,7 +74,7 @@ public class WWHomePushReceiver extends BasePushReceiver {
                 if (jpushData != null && null != jpushData.getOrder_id() && jpushData.getOrder_id().length() > 0) {
                     Event event = new Event();
                     // Only the order id is sent as event data, not the full payload.
-                    event.event_type = 20;
+                    event.event_type = Event.WS_TYPE_PUBLISH;
                     event.event_data = jpushData.getOrder_id();
                     EventBus.getDefault().post(event);
                 }

@@ -153,7 +153,7 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
             return;
         }
         switch (event.event_type) {
-            case 51:
+            case Event.WS_TYPE_RUNNER_UPDATE:
                 // Distance pushes for other orders, or pushes without an id, are ignored.
                 OrderInfoForWS order2 = (OrderInfoForWS) event.event_data;
                 if (order2 == null || order2.id == null) {
@@ -163,7 +163,7 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
                     detailHelper.showDistance(order2);
                 }
                 break;
-            case 22:
+            case Event.WS_TYPE_ORDER_CANCEL:
                 // Cancel and transfer payloads are JSON strings, which are parsed in the handlers
                 // below.
                 String cancelJson = (String) event.event_data;
