@@ -78,9 +78,9 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     /**
-     * The numeric id matches neither case below, so its clicks do nothing here.
+     * ll_find_pwd matches neither case below, so its clicks do nothing here.
      */
-    @OnClick({R.id.btn_next, R.id.tv_send_code, 2131296374})
+    @OnClick({R.id.btn_next, R.id.tv_send_code, R.id.ll_find_pwd})
     public void onClick(View v) {
         switch (v.getId()) {
             //下一步

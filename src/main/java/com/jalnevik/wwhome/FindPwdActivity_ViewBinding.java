@@ -48,7 +48,7 @@ public class FindPwdActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296374, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_find_pwd, "method 'onClick'");
     view7f090076 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

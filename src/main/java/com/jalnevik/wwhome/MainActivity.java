@@ -41,6 +41,7 @@ import cn.jalnevik.common.ui.SimpleViewPagerIndicator;
 
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -365,7 +366,7 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
 
                     @Override
                     public void onError(int code, String message) {
-                        if (code == 204 && mLoginCount == 0) {
+                        if (code == EMError.USER_NOT_FOUND && mLoginCount == 0) {
                             new Thread(new Runnable() {
                                 public void run() {
                                     try {
@@ -580,8 +581,8 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
     }
 
     void initLayout() {
-        PermissionUtils.requestPermission(this, 4, mPermissionGrant);
-        PermissionUtils.requestPermission(this, 6, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_CAMERA, mPermissionGrant);
+        PermissionUtils.requestPermission(this, PermissionUtils.CODE_LOCATION, mPermissionGrant);
         spi.setTabWidth(DisplayUtils.dp2px(this, 100));
         spi.setTitles(new String[]{newOrderTitle, onGoingOrderTitle});
         spi.setOnTabClickListener(new SimpleViewPagerIndicator.OnTabClickListener() {

@@ -55,7 +55,7 @@ public class PhoneInputActivity extends BaseActivity {
     public static final int MODE_SET_USER_PWD = 7;//修改密码
     public static final int MODE_VALID_USER_SMS = 8;
 
-    private int currentMode = 1;
+    private int currentMode = MODE_REG;
 
     public static String MODE_KEY = "mode_key";
     private String phoneCtx;
@@ -104,7 +104,7 @@ public class PhoneInputActivity extends BaseActivity {
     };
 
     private void init() {
-        currentMode = getIntent().getIntExtra(MODE_KEY, 1);
+        currentMode = getIntent().getIntExtra(MODE_KEY, MODE_REG);
         btnNext.setText("确认");
         switch (currentMode) {
             case MODE_REG:

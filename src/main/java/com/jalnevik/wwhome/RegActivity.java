@@ -63,7 +63,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
         ButterKnife.bind(this);
         iv_rule.setVisibility(View.VISIBLE);
         tv_title.setText("注册");
-        PermissionUtils.requestPermission(RegActivity.this, 6, mPermissionGrant);
+        PermissionUtils.requestPermission(RegActivity.this, PermissionUtils.CODE_LOCATION, mPermissionGrant);
         Util.toastDebug(this, "请同意定位");
         location();
     }

@@ -51,10 +51,11 @@ public class VerifyActivity extends BaseActivity {
 	ImageView ivLogo;
 
 	/**
-	 * Defaults to 1 when the MODE_KEY extra is missing. changeCode handles 1, 2, 3, 5 and 8; any
-	 * other mode shows the digits but sends nothing.
+	 * Defaults to MODE_REG when the MODE_KEY extra is missing. changeCode handles MODE_REG, MODE_BIND,
+	 * MODE_FIND, MODE_CODE_LOGIN and MODE_VALID_USER_SMS; any other mode shows the digits but sends
+	 * nothing.
 	 */
-	int currentMode = 1;
+	int currentMode = PhoneInputActivity.MODE_REG;
 
 	String currentInput = "";
 
@@ -95,7 +96,7 @@ public class VerifyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aty_verify);
 		ButterKnife.bind(this);
-		currentMode = getIntent().getIntExtra(PhoneInputActivity.MODE_KEY, 1);
+		currentMode = getIntent().getIntExtra(PhoneInputActivity.MODE_KEY, PhoneInputActivity.MODE_REG);
 		phone = getIntent().getStringExtra(KEY_PHONE);
 		init();
 	}
@@ -122,7 +123,7 @@ public class VerifyActivity extends BaseActivity {
 				}
 				if (bean.isResult()) {
 					Intent intent = new Intent(VerifyActivity.this, PhoneInputActivity.class);
-					intent.putExtra(PhoneInputActivity.MODE_KEY, 7);
+					intent.putExtra(PhoneInputActivity.MODE_KEY, PhoneInputActivity.MODE_SET_USER_PWD);
 					// The next screen gets the phone stored in Cfg, not this screen's phone field.
 					intent.putExtra(KEY_PHONE, Cfg.getString(Const.PHONE));
 					startActivity(intent);
@@ -164,10 +165,10 @@ public class VerifyActivity extends BaseActivity {
 				}
 				if (bean.isResult()) {
 					Intent intent = new Intent(VerifyActivity.this, PhoneInputActivity.class);
-					// Next mode: 1 → 6, 3 → 4, anything else → 0. Only modes 1 and 3 reach this
-					// method.
-					int next = currentMode == 1 ? 6 : 0;
-					next = currentMode == 3 ? 4 : next;
+					// Next mode: MODE_REG → MODE_SET_PWD, MODE_FIND → MODE_RESET, anything else → 0.
+					// Only MODE_REG and MODE_FIND reach this method.
+					int next = currentMode == PhoneInputActivity.MODE_REG ? PhoneInputActivity.MODE_SET_PWD : 0;
+					next = currentMode == PhoneInputActivity.MODE_FIND ? PhoneInputActivity.MODE_RESET : next;
 					intent.putExtra(PhoneInputActivity.MODE_KEY, next);
 					intent.putExtra(KEY_PHONE, phone);
 					startActivity(intent);
@@ -206,15 +207,15 @@ public class VerifyActivity extends BaseActivity {
 				tvList.get(j).setText("");
 		}
 		if (i == 4) {
-			if (currentMode == 1) {
+			if (currentMode == PhoneInputActivity.MODE_REG) {
 				checkCode(currentInput);
-			} else if (currentMode == 5) {
+			} else if (currentMode == PhoneInputActivity.MODE_CODE_LOGIN) {
 				codeLogin(currentInput);
-			} else if (currentMode == 2) {
+			} else if (currentMode == PhoneInputActivity.MODE_BIND) {
 				Util.toast(VerifyActivity.this, "绑定成功");
-			} else if (currentMode == 3) {
+			} else if (currentMode == PhoneInputActivity.MODE_FIND) {
 				checkCode(currentInput);
-			} else if (currentMode == 8) {
+			} else if (currentMode == PhoneInputActivity.MODE_VALID_USER_SMS) {
 				validUserSMS(currentInput);
 			}
 		}

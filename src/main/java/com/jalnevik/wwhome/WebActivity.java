@@ -142,7 +142,7 @@ public class WebActivity extends BaseActivity {
     tvTitle.setText(title + "");
     Log.e("devtag", "mUrl::::::" + mUrl + title + cname + ccode);
     webView.setInitialScale(25);
-    webView.setLayerType(2, null);
+    webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     WebSettings webSettings = webView.getSettings();
     webSettings.setJavaScriptEnabled(true);
     webSettings.setDisplayZoomControls(false); //隐藏缩放按钮
@@ -161,7 +161,7 @@ public class WebActivity extends BaseActivity {
     webSettings.setAllowFileAccessFromFileURLs(false);
     webSettings.setAllowUniversalAccessFromFileURLs(false);
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
@@ -180,7 +180,7 @@ public class WebActivity extends BaseActivity {
     webView.setWebViewClient(new MyWebViewClient() {
 
     });
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
@@ -251,7 +251,7 @@ public class WebActivity extends BaseActivity {
             updateDialog.dismiss();
             break;
           case R.id.tv_ok:
-            PermissionUtils.requestPermission(WebActivity.this, 3, mPermissionGrant);
+            PermissionUtils.requestPermission(WebActivity.this, PermissionUtils.CODE_CALL_PHONE, mPermissionGrant);
             if (ActivityCompat.checkSelfPermission(WebActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
               return;
             }
@@ -494,7 +494,7 @@ public class WebActivity extends BaseActivity {
     fileUri = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
         System.currentTimeMillis() + ".jpg");
     imageUri = Uri.fromFile(fileUri);
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       imageUri = FileProvider.getUriForFile(WebActivity.this, "com.jalnevik.wwhome.fileprovider", fileUri);
     }
     RxPermissions rxPermission = new RxPermissions(WebActivity.this);
@@ -636,7 +636,7 @@ public class WebActivity extends BaseActivity {
     }
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
     if (requestCode != PHOTO_REQUEST || mUploadCallbackAboveL == null) {
       return;

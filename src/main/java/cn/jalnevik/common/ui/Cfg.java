@@ -1,6 +1,7 @@
 package cn.jalnevik.common.ui;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class Cfg {
@@ -13,8 +14,7 @@ public class Cfg {
 	static String SP_NAME = "cfg";
 	
 	public static void init(Application app){
-		// Mode 0 is Context.MODE_PRIVATE.
-		sp = app.getSharedPreferences(SP_NAME, 0);
+		sp = app.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public static void set(String key, String value){

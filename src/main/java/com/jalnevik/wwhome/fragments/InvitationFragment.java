@@ -92,7 +92,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.addJavascriptInterface(new AboutJavaScriptinterface(activity), "android");
         webView.setWebViewClient(new InvitationWebViewClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         try {

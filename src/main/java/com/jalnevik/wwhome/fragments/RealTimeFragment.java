@@ -1133,7 +1133,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
                         confirm.dismiss();
                         break;
                     case R.id.tv_ok:
-                        PermissionUtils.requestPermission(activity, 3, mPermissionGrant);
+                        PermissionUtils.requestPermission(activity, PermissionUtils.CODE_CALL_PHONE, mPermissionGrant);
                         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
@@ -1193,7 +1193,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
     void doChangePwd() {
         Intent intent = new Intent(activity, VerifyActivity.class);
-        intent.putExtra(PhoneInputActivity.MODE_KEY, 8);
+        intent.putExtra(PhoneInputActivity.MODE_KEY, PhoneInputActivity.MODE_VALID_USER_SMS);
         intent.putExtra("key_phone", Cfg.getString(Const.PHONE));
         startActivity(intent);
     }
