@@ -338,7 +338,7 @@ public class MainActivity extends PermissionActivity implements ActivityCompat.O
                 CommonBean bean = Util.fromJson(response, CommonBean.class);
                 if (bean == null) return;
                 if (bean.isResult()) {
-                    MaxAcceptOrderCountBean maxAcceptOrderCountBean = (MaxAcceptOrderCountBean) GsonUtil.toBean(response, new TypeToken<MaxAcceptOrderCountBean>() {
+                    MaxAcceptOrderCountBean maxAcceptOrderCountBean = GsonUtil.toBean(response, new TypeToken<MaxAcceptOrderCountBean>() {
                     }.getType());
                     if (maxAcceptOrderCountBean.getData() > 0) {
                         App.getInstance().setMaxAcceptOrderCount(maxAcceptOrderCountBean.getData());

@@ -24,7 +24,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps.model.LatLng;
 import com.jalnevik.wwhome.apis.Api;
 import com.jalnevik.wwhome.bean.CodeBean;
 import com.jalnevik.wwhome.bean.CommonBean;
@@ -111,7 +110,6 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (null != aMapLocation) {
             if (aMapLocation.getErrorCode() == 0) {
-                LatLng loc = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 Const.LAT = aMapLocation.getLatitude();
                 Const.LNG = aMapLocation.getLongitude();
                 city = aMapLocation.getCity();

@@ -520,7 +520,6 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
             fileDir.mkdir();
         }
         //获取文件名
-        String[] s = url.split("/");
         String fileName = System.currentTimeMillis() + ".jpg";
         //创建文件
         File file = new File(fileDir.getAbsolutePath(), fileName);

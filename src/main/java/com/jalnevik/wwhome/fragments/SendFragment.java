@@ -120,7 +120,6 @@ public class SendFragment extends Fragment {
         @Subscribe(threadMode = ThreadMode.ASYNC)
         public void processEvent(Event event) {
             if (event == null) return;
-            int eventType = event.event_type;
         }
         void doReqOrderData() {
             // Uses the shared city code and coordinates. The doubles become strings by

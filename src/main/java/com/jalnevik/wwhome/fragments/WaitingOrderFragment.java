@@ -118,9 +118,9 @@ public class WaitingOrderFragment extends Fragment {
                     @Override
                     public void onSuccess(String response) {
                         Log.e("devtag", "getOrderUndone onSuccess：" + response);
-                        // The TypeToken supplies the full target type to GsonUtil, and the result
-                        // is cast. A parse failure gives null and returns silently.
-                        OrderUndoneBean orderUndoneBean = (OrderUndoneBean) GsonUtil.toBean(response,new TypeToken<OrderUndoneBean>(){}.getType());
+                        // The TypeToken supplies the full target type to GsonUtil. A parse failure
+                        // gives null and returns silently.
+                        OrderUndoneBean orderUndoneBean = GsonUtil.toBean(response,new TypeToken<OrderUndoneBean>(){}.getType());
                         if (orderUndoneBean == null) {
                             return;
                         }

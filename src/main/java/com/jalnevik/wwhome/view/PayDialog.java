@@ -416,7 +416,6 @@ public class PayDialog extends Dialog {
             return;
         }
 
-        long startTime = System.currentTimeMillis();
         // A loading dialog is created only if none is showing. It is cleared on error, on
         // response, or when the chosen app is missing.
         if (null == loadingDialog) {

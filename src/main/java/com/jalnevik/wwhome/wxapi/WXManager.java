@@ -190,7 +190,6 @@ public class WXManager {
                 .baseUrl(URL_HOST)
                 .params("appid", Const.WX_APP_ID)
                 .params("secret", Const.WX_APP_SECRET)
-                .params("appid", Const.WX_APP_ID)
                 .params("code", code)
                 .params("grant_type", "authorization_code")
                 .execute(new SimpleCallBack<String>() {
@@ -286,8 +285,7 @@ public class WXManager {
                     @Override
                     public void onSuccess(String s) {
                         LogUtil.d("isExpireAccessToken result:" + s);
-                        boolean validateSuccess = validateSuccess(s);
-                        if (validateSuccess) {
+                        if (validateSuccess(s)) {
                             getUserInfo(access_token, openid);
                         } else {
                             refreshAccessToken();

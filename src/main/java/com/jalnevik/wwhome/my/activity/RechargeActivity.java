@@ -119,7 +119,7 @@ public class RechargeActivity extends BaseActivity {
     try {
       // Empty text, decimals such as "10.5" and values beyond int range all throw. The catch
       // leaves 0, which the check below rejects along with negatives.
-      rechargeMoney = Integer.parseInt(etMoney.getText().toString().toString());
+      rechargeMoney = Integer.parseInt(etMoney.getText().toString());
     } catch (Exception e) {
     }
     if (rechargeMoney > 0) {
