@@ -54,8 +54,8 @@ public class CityBean {
             int len = inputStream.available();
             byte[] buf = new byte[len];
             inputStream.read(buf);
-            String test = new String(buf, "utf-8");
-            String[] cities = test.split("\n");
+            String text = new String(buf, "utf-8");
+            String[] cities = text.split("\n");
             cityBeans = new ArrayList<>();
             for(String city : cities)
             {

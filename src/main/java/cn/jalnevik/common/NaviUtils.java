@@ -28,8 +28,6 @@ public class NaviUtils {
         else if (isAvilible(context, "com.autonavi.minimap")) {
         	startNaviGao(context, targetLatitude, targetLongitude);
         } else if(isAvilible(context, "com.baidu.BaiduMap")){
-        	// These two take longitude first, so their parameter named targetLongitude receives
-        	// the latitude here.
         	startNaviBaidu(context, targetLatitude, targetLongitude);
         } else if(isAvilible(context, "com.tencent.map")){
         	startNaviTen(context, targetLatitude, targetLongitude);
@@ -40,11 +38,11 @@ public class NaviUtils {
 	 * 调起谷歌导航
 	 *
 	 * @param context
-	 * @param currLatitude
-	 * @param currLongitude
+	 * @param targetLatitude
+	 * @param targetLongitude
 	 */
-	public static void startNaviGoogle(Context context, String currLatitude, String currLongitude) {
-		Uri uri = Uri.parse("google.navigation:q="+currLatitude +"," + currLongitude +"&mode=w");
+	public static void startNaviGoogle(Context context, String targetLatitude, String targetLongitude) {
+		Uri uri = Uri.parse("google.navigation:q="+targetLatitude +"," + targetLongitude +"&mode=w");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Limiting the intent to this package skips the chooser. startActivity throws
         // ActivityNotFoundException if the package is absent.
@@ -79,17 +77,16 @@ public class NaviUtils {
 	 * 
 	 *
 	 * @param context
-	 * @param targetLongitude
 	 * @param targetLatitude
+	 * @param targetLongitude
 	 */
-	public static void startNaviTen(Context context, String targetLongitude, String targetLatitude) {
+	public static void startNaviTen(Context context, String targetLatitude, String targetLongitude) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// Called from startGuide, this puts latitude first, then longitude.
-		intent.setData(Uri.parse("qqmap://map/routeplan?type=bike&to=" + "" + "&tocoord=" + targetLongitude + ","
-				+ targetLatitude));
+		intent.setData(Uri.parse("qqmap://map/routeplan?type=bike&to=" + "" + "&tocoord=" + targetLatitude + ","
+				+ targetLongitude));
 		context.startActivity(intent);
 	}
 	
@@ -98,16 +95,16 @@ public class NaviUtils {
 	 * 
 	 *
 	 * @param context
-	 * @param targetLongitude
 	 * @param targetLatitude
+	 * @param targetLongitude
 	 */
-	public static void startNaviBaidu(Context context, String targetLongitude,  String targetLatitude) {
+	public static void startNaviBaidu(Context context, String targetLatitude,  String targetLongitude) {
 		Intent intent =new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// No package is set, so any app that handles this URI may receive it.
-		intent.setData(Uri.parse("intent://map/direction?destination=latlng:"+ targetLongitude + "," + targetLatitude + "|name:" + "&mode=riding&src=com.jalnevik.wwhome"));
+		intent.setData(Uri.parse("intent://map/direction?destination=latlng:"+ targetLatitude + "," + targetLongitude + "|name:" + "&mode=riding&src=com.jalnevik.wwhome"));
 		context.startActivity(intent);
 	}
 	

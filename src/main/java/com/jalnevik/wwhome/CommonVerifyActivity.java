@@ -72,7 +72,7 @@ public class CommonVerifyActivity extends BaseActivity {
             changeCode();
         }
     };
-    volatile boolean isEnd = true;
+    volatile boolean isRunning = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,12 +157,12 @@ public class CommonVerifyActivity extends BaseActivity {
     int time = 60;
     String tag = getClass().getSimpleName();
     /**
-     * Ticks once a second on the UI thread until onDestroy sets isEnd to false.
+     * Ticks once a second on the UI thread until onDestroy sets isRunning to false.
      */
     Thread timerThread = new Thread(new Runnable() {
         @Override
         public void run() {
-            while (isEnd) {
+            while (isRunning) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -188,8 +188,8 @@ public class CommonVerifyActivity extends BaseActivity {
             View view = llKeyboard.getChildAt(i);
             if (view instanceof LinearLayout) {
                 LinearLayout temLL = (LinearLayout) view;
-                int tmy = temLL.getChildCount();
-                for (int j = 0; j < tmy; j++) {
+                int keyCount = temLL.getChildCount();
+                for (int j = 0; j < keyCount; j++) {
                     View temView = temLL.getChildAt(j);
                     if (temView instanceof TextView) {
                         temView.setOnClickListener(keyClick);
@@ -240,7 +240,7 @@ public class CommonVerifyActivity extends BaseActivity {
         Log.e(tag, "onDestroy");
         super.onDestroy();
         // stops the timer thread loop
-        isEnd = false;
+        isRunning = false;
     }
 
     void changeTimer() {

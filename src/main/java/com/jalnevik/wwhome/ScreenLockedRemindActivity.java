@@ -173,15 +173,15 @@ public class ScreenLockedRemindActivity extends Activity {
      * 播报悬浮窗内容
      *
      * @param order
-     * @param d
+     * @param distance
      */
-    void playOrder(OrderInfoForWS order, int d, boolean nearBy) {
+    void playOrder(OrderInfoForWS order, int distance, boolean nearBy) {
         // A nearby order announces the delivery address and its distance. Any other order
         // announces the pickup distance and the from/to addresses.
         if (nearBy) {
-            play("接到就近购买订单距目的地" + order.end_address + Util.getDis(d));
+            play("接到就近购买订单距目的地" + order.end_address + Util.getDis(distance));
         } else {
-            play("接到订单距您" + Util.getDis(d) + "从" + order.start_address + "到" + order.end_address);
+            play("接到订单距您" + Util.getDis(distance) + "从" + order.start_address + "到" + order.end_address);
         }
     }
 

@@ -88,7 +88,7 @@ public class VerifyActivity extends BaseActivity {
 		}
 	};
 
-	volatile boolean isEnd = true;
+	volatile boolean isRunning = true;
 	String tag = this.getClass().getSimpleName();
 
 	@Override
@@ -230,7 +230,7 @@ public class VerifyActivity extends BaseActivity {
 			View v = llKeyboard.getChildAt(i);
 			if (v instanceof LinearLayout) {
 				LinearLayout ll = (LinearLayout) v;
-				for (int j = 0, rt = ll.getChildCount(); j < rt; j++) {
+				for (int j = 0, keyCount = ll.getChildCount(); j < keyCount; j++) {
 					View vj = ll.getChildAt(j);
 					if (vj instanceof TextView) {
 						vj.setOnClickListener(keyClick);
@@ -278,18 +278,18 @@ public class VerifyActivity extends BaseActivity {
 	protected void onDestroy() {
 		Log.e(tag, "onDestroy");
 		super.onDestroy();
-		isEnd = false;
+		isRunning = false;
 	}
 
 	int time = 60;
 
 	/**
-	 * While isEnd is true, changeTimer is posted to the UI thread once a second.
+	 * While isRunning is true, changeTimer is posted to the UI thread once a second.
 	 */
 	Thread timerThread = new Thread(new Runnable() {
 		@Override
 		public void run() {
-			while (isEnd) {
+			while (isRunning) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -485,9 +485,9 @@ public class WebActivity extends BaseActivity {
   }
 
   void choosePhoto() {
-    Intent picel = new Intent(Intent.ACTION_PICK);
-    picel.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-    startActivityForResult(picel, PHOTO_REQUEST_PICK);
+    Intent pickIntent = new Intent(Intent.ACTION_PICK);
+    pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+    startActivityForResult(pickIntent, PHOTO_REQUEST_PICK);
   }
 
   private void takePhoto() {

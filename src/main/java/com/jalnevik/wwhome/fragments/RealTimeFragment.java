@@ -186,7 +186,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
     String mUrl = "https://api.service.example/wwk/Android/qrCode/index.html?t=" + WebActivity.getNonce();
 
     TakeOrderDialog acceptDialog = null;
-    OrderNearbyBean bb = null;
+    OrderNearbyBean nearbyBean = null;
 
     public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
@@ -197,7 +197,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
     AMapLocation mCurAMapLocation = null;
 
     //0 主界面 1 个人中心
-    private int currentPanel = 0;
+    private int currentPanel = REAL_TIME;
 
     @Override
     public void onAttach(Activity activity) {
@@ -238,15 +238,15 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                if (currentTab == REAL_TIME) {
-                    if (bb != null && bb.data != null && bb.data.data != null) {
-                        final OrderInfoForWS order = bb.data.data.get(i);
+                if (currentTab == 0) {
+                    if (nearbyBean != null && nearbyBean.data != null && nearbyBean.data.data != null) {
+                        final OrderInfoForWS order = nearbyBean.data.data.get(i);
                         if (Const.USER_DATA == null || !"审核成功".equals(Const.USER_DATA.user_state)) {
                             return;
                         }
                         showAcceptOrderDialog(order);
                     }
-                } else if (TAB_REAL_TIME == currentTab) {
+                } else if (1 == currentTab) {
                     if (Const.USER_DATA == null || !"审核成功".equals(Const.USER_DATA.user_state)) {
                         return;
                     }
@@ -263,7 +263,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         });
 
         bindListener();
-        updateBtnStatus(1);
+        updateBtnStatus(TAB_REAL_TIME);
         initLocation();
         reqUserData();
         queryOnGoingOrder();
@@ -415,10 +415,10 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
                     KeyguardManager km = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
                     //锁屏状态
                     if (km.isKeyguardLocked()) {
-                        Intent intent2 = new Intent(activity, ScreenLockedRemindActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent2.putExtra("orderinfo", bean.data.orderinfo);
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent(activity, ScreenLockedRemindActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("orderinfo", bean.data.orderinfo);
+                        activity.startActivity(intent);
                     } else {//没锁屏
                         if (App.getInstance().getActivityCount() > 0) {
                             showAcceptOrderDialog(bean.data.orderinfo);
@@ -449,9 +449,9 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
     public void refreshOrderList() {
         tv_ing_order.setVisibility(View.GONE);
-        if (currentTab == REAL_TIME) {
+        if (currentTab == 0) {
             queryNewOrder();
-        } else if (TAB_REAL_TIME == currentTab) {
+        } else if (1 == currentTab) {
             queryOnGoingOrder();
         }
     }
@@ -629,9 +629,9 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         reqUserData();
         updateLoginState();
         refreshOrderList();
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (Cfg.getBoolean("START")) {
-            if (needRestore(l)) {
+            if (needRestore(now)) {
                 doStart(false);
             } else {
                 if (resumeCount == 1) {
@@ -641,7 +641,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         }
     }
 
-    private boolean needRestore(long l) {
+    private boolean needRestore(long now) {
         return true;
     }
 
@@ -693,7 +693,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
     public void clickNewOrderTab() {
         queryNewOrder();
-        currentTab = REAL_TIME;
+        currentTab = 0;
         if (tv_ing_order != null) {
             tv_ing_order.setText("当前无新订单");
         }
@@ -701,7 +701,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
     public void clickOnGoingOderTab() {
         queryOnGoingOrder();
-        currentTab = TAB_REAL_TIME;
+        currentTab = 1;
         if (tv_ing_order != null) {
             tv_ing_order.setText("当前无进行中订单");
         }
@@ -724,14 +724,14 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
             public void onSuccess(String s) {
                 smartRefreshLayout.finishRefresh();
                 Log.e("devlog", "getOrderNearby onSuccess：" + s);
-                bb = Util.fromJson(s, OrderNearbyBean.class);
-                if (bb == null) {
+                nearbyBean = Util.fromJson(s, OrderNearbyBean.class);
+                if (nearbyBean == null) {
                     return;
                 }
-                if (bb.isResult()) {
-                    if (bb != null && bb.data != null && bb.data.data != null) {
-                        if (bb.data.data.size() > 0) {
-                            adapter.setData(bb.data.data);
+                if (nearbyBean.isResult()) {
+                    if (nearbyBean != null && nearbyBean.data != null && nearbyBean.data.data != null) {
+                        if (nearbyBean.data.data.size() > 0) {
+                            adapter.setData(nearbyBean.data.data);
                             tv_ing_order.setVisibility(View.GONE);
                         } else {
                             adapter.setData(null);
@@ -751,11 +751,11 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
             @Override
             public void onSuccess(String s) {
                 Log.e("devlog", "realtimeData onSuccess：" + s);
-                CommonBean bb = Util.fromJson(s, CommonBean.class);
-                if (bb == null) {
+                CommonBean commonBean = Util.fromJson(s, CommonBean.class);
+                if (commonBean == null) {
                     return;
                 }
-                if (bb.isResult()) {
+                if (commonBean.isResult()) {
                     UserRealtimeBean realtimeBean = Util.fromJson(s, UserRealtimeBean.class);
                     if (realtimeBean != null && realtimeBean.data != null) {
                         Cfg.set(Const.BALANCE_EARN, TextUtils.isEmpty(realtimeBean.data.yj) ? "0" : realtimeBean.data.yj);
@@ -777,7 +777,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
 
     void doStart(boolean isByClick) {
-        if (currentPanel == 0) {
+        if (currentPanel == REAL_TIME) {
             activity.showSpi();
         }
         noticeServerWorkType(1);
@@ -958,16 +958,16 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
                 startActivity(intent);
                 break;
             case R.id.tv_real_time:
-                currentPanel = 0;
+                currentPanel = REAL_TIME;
                 if (Cfg.getBoolean("START")) {
                     activity.showSpi();
                 }
-                updateBtnStatus(1);
+                updateBtnStatus(TAB_REAL_TIME);
                 break;
             case R.id.tv_personal_center:
-                currentPanel = 1;
+                currentPanel = PERSONAL_CENTER;
                 activity.showTitle();
-                updateBtnStatus(2);
+                updateBtnStatus(TAB_PERSONAL_CENTER);
                 break;
             case R.id.tv_refresh_address:
                 reqUserData();
@@ -1052,17 +1052,17 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
         }).setWXShare(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getWXInterface(type, 0, shareDialog);
+                requestShareContent(type, 0, shareDialog);
             }
         }).setWXCircleShare(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getWXInterface(type, 1, shareDialog);
+                requestShareContent(type, 1, shareDialog);
             }
         }).show();
     }
 
-    private void getWXInterface(final String type, final int wxType, final ShareDialog shareDialog) {
+    private void requestShareContent(final String type, final int wxType, final ShareDialog shareDialog) {
         Api.getWXShareContent(type).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
@@ -1073,9 +1073,9 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
             public void onSuccess(String s) {
                 shareDialog.dismiss();
                 shareDialog.dismiss();
-                ShareContentBean bb = Util.fromJson(s, ShareContentBean.class);
-                if (bb != null && bb.data != null) {
-                    WXManager.getInstance(getActivity()).shareWebpage(wxType, bb.data.url, bb.data.title, bb.data.content, R.mipmap.app_logo);
+                ShareContentBean shareContent = Util.fromJson(s, ShareContentBean.class);
+                if (shareContent != null && shareContent.data != null) {
+                    WXManager.getInstance(getActivity()).shareWebpage(wxType, shareContent.data.url, shareContent.data.title, shareContent.data.content, R.mipmap.app_logo);
                 }
             }
         });
@@ -1094,12 +1094,12 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
     private void updateBtnStatus(int tab) {
         mCurTab = tab;
-        if (mCurTab == 1) {
+        if (mCurTab == TAB_REAL_TIME) {
             smartRefreshLayout.setVisibility(View.VISIBLE);
             rl_personal_center.setVisibility(View.GONE);
             tv_real_time.setTextColor(Color.parseColor("#009c43"));
             tv_perconal_center.setTextColor(Color.parseColor("#000000"));
-        } else if (mCurTab == 2) {
+        } else if (mCurTab == TAB_PERSONAL_CENTER) {
             rl_personal_center.setVisibility(View.VISIBLE);
             smartRefreshLayout.setVisibility(View.GONE);
             tv_real_time.setTextColor(Color.parseColor("#000000"));
@@ -1394,8 +1394,8 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
             groupOptions.style = EMGroupManager.EMGroupStyle.EMGroupStylePublicOpenJoin;
             groupOptions.inviteNeedConfirm = false;
 
-            String[] arrayOfString = {Util.formatString(create_user)};
-            EMGroup group = EMClient.getInstance().groupManager().createGroup("订单会话中", "", arrayOfString, "", groupOptions);
+            String[] members = {Util.formatString(create_user)};
+            EMGroup group = EMClient.getInstance().groupManager().createGroup("订单会话中", "", members, "", groupOptions);
             return group.getGroupId();
         } catch (HyphenateException e) {
             e.printStackTrace();
@@ -1410,7 +1410,7 @@ public class RealTimeFragment extends Fragment implements AMapLocationListener, 
 
         App.getInstance().getCurrentOrderList().clear();
         mCurOrderList = data;
-        if (currentTab != TAB_REAL_TIME) {
+        if (currentTab != 1) {
             // 新订单页显示附近订单，这里只记下进行中的订单和数量
             if (data != null) {
                 App.getInstance().getCurrentOrderList().addAll(data);

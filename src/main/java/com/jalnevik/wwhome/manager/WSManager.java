@@ -123,12 +123,12 @@ public class WSManager {
                     }
 
                     @Override
-                    public void onClose(int i, String s, boolean b) {
+                    public void onClose(int code, String reason, boolean remote) {
                         LogUtil.d(TAG, "webSocketClient onClose");
                         isConnected = false;
                         isConnecting = false;
                         // 服务端断开时用新的连接重连（连接对象不能再次 connect），disConnect 之后不再重连
-                        if (b && instance == WSManager.this) {
+                        if (remote && instance == WSManager.this) {
                             WSManager.this.connect();
                         }
                     }

@@ -40,7 +40,7 @@ public class WXManager {
     private static final String URL_ACCES_TOKEN = "/sns/oauth2/access_token";
     private static final String URL_REFRESH_TOKEN = "/sns/oauth2/refresh_token";
     private static final String URL_EXPIRE_TOKEN = "/sns/aaswuth";
-    private static final String URL_USER_FINFO = "/sns/userinfo";
+    private static final String URL_USER_INFO = "/sns/userinfo";
     public WXManager(Context context) {
         this.context = context;
         api = WXAPIFactory.createWXAPI(context, Const.WX_APP_ID, true);
@@ -224,7 +224,7 @@ public class WXManager {
             handleError();
             return;
         }
-        EasyHttp.get(URL_USER_FINFO)
+        EasyHttp.get(URL_USER_INFO)
                 .baseUrl(URL_HOST)
                 .params("access_token", access_token)
                 .params("lang", "zh_CN")

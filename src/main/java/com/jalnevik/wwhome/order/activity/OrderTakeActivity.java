@@ -155,12 +155,12 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
         switch (event.event_type) {
             case Event.WS_TYPE_RUNNER_UPDATE:
                 // Distance pushes for other orders, or pushes without an id, are ignored.
-                OrderInfoForWS order2 = (OrderInfoForWS) event.event_data;
-                if (order2 == null || order2.id == null) {
+                OrderInfoForWS order = (OrderInfoForWS) event.event_data;
+                if (order == null || order.id == null) {
                     return;
                 }
-                if (order2.id.equals(orderId)) {
-                    detailHelper.showDistance(order2);
+                if (order.id.equals(orderId)) {
+                    detailHelper.showDistance(order);
                 }
                 break;
             case Event.WS_TYPE_ORDER_CANCEL:
@@ -170,8 +170,8 @@ public class OrderTakeActivity extends BaseActivity implements OrderTakeView {
                 onOrderCanceled(cancelJson);
                 break;
             case 23:
-                String transferTo = (String) event.event_data;
-                onOrderTransferred(transferTo);
+                String transferJson = (String) event.event_data;
+                onOrderTransferred(transferJson);
                 break;
         }
     }

@@ -151,16 +151,16 @@ public class QhCodeFragment extends Fragment {
         tvTitle.setText("输入收货码");
         refreshCodeViews();
         //为键盘中的按键设置点击事件
-        int chilCount = llKeyboard.getChildCount();
-        for (int i = 0; i < chilCount; i++) {
+        int rowCount = llKeyboard.getChildCount();
+        for (int i = 0; i < rowCount; i++) {
             View view = llKeyboard.getChildAt(i);
             if (view instanceof LinearLayout) {
                 LinearLayout childView = (LinearLayout) view;
-                int childCount1 = childView.getChildCount();
-                for (int j = 0; j < childCount1; j++) {
-                    View view1 = childView.getChildAt(j);
-                    if (view1 instanceof TextView) {
-                        view1.setOnClickListener(keyClickListener);
+                int keyCount = childView.getChildCount();
+                for (int j = 0; j < keyCount; j++) {
+                    View key = childView.getChildAt(j);
+                    if (key instanceof TextView) {
+                        key.setOnClickListener(keyClickListener);
                     }
                 }
             }

@@ -174,11 +174,11 @@ public class OrderDetailHelper {
         // less, keeps it.
         int seconds = Integer.MIN_VALUE;
         if (!TextUtils.isEmpty(endTime) && !"0".equals(endTime)) {
-            long start = Util.parseTimeMillis(endTime);
-            if (start > 0) {
+            long endMillis = Util.parseTimeMillis(endTime);
+            if (endMillis > 0) {
                 // Integer division truncates toward zero. 1.9 s left gives 1; 0.5 s overdue gives
                 // 0.
-                seconds = (int) ((start - System.currentTimeMillis()) / 1000);
+                seconds = (int) ((endMillis - System.currentTimeMillis()) / 1000);
             }
         }
 
@@ -232,25 +232,24 @@ public class OrderDetailHelper {
 
         private void updateCountdownText() {
             int minutes;
+            int secs;
             int hours;
-            int extraHours;
             String countdownText;
             String countdownSec, countdownHour, countdownMinute, countdownDay;
             // Overdue time is shown by its magnitude; the label, not a sign, marks it as overdue.
             int secondsAbs = Math.abs(seconds);
             int day = (int) Math.floor(secondsAbs / (86400));
-            extraHours = (int) Math.floor(secondsAbs / 3600) - 24 * day;
-            minutes = (int) Math.floor(secondsAbs / 60) - 24 * 60 * day - extraHours * 60;
-            // The last value, kept in hours, is the leftover seconds. For 90061 s: day 1,
-            // extraHours 1, minutes 1, hours 1, giving "01:01:01:01". For 3725 s the result is
-            // "01:02:05".
-            hours = (int) Math.floor(secondsAbs) - 24 * 60 * 60 * day - extraHours * 60 * 60 - minutes * 60;
+            hours = (int) Math.floor(secondsAbs / 3600) - 24 * day;
+            minutes = (int) Math.floor(secondsAbs / 60) - 24 * 60 * day - hours * 60;
+            // For 90061 s: day 1, hours 1, minutes 1, secs 1, giving "01:01:01:01". For 3725 s the
+            // result is "01:02:05".
+            secs = (int) Math.floor(secondsAbs) - 24 * 60 * 60 * day - hours * 60 * 60 - minutes * 60;
             // The day field appears only when at least one full day remains; days above 9 are not
             // padded.
             countdownDay = day > 0 && day <= 9 ? "0" + day : (day > 9 ? day + "" : "");
-            countdownHour = extraHours <= 9 ? "0" + extraHours : extraHours + "";
+            countdownHour = hours <= 9 ? "0" + hours : hours + "";
             countdownMinute = minutes <= 9 ? "0" + minutes : minutes + "";
-            countdownSec = hours <= 9 ? "0" + hours : hours + "";
+            countdownSec = secs <= 9 ? "0" + secs : secs + "";
             countdownText = countdownHour + ":" + countdownMinute + ":" + countdownSec;
             if(!TextUtils.isEmpty(countdownDay)){
                 countdownText = countdownDay + ":" + countdownHour + ":" + countdownMinute + ":" + countdownSec;
