@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.jalnevik.wwhome.MainActivity;
 import com.jalnevik.wwhome.R;
 import com.jalnevik.wwhome.adapter.RealOrderAdapter;
@@ -35,7 +36,8 @@ import com.jalnevik.wwhome.config.AppConfig;
 import cn.jalnevik.common.util.CommonUtils;
 import cn.jalnevik.common.util.GsonUtils;
 import cn.jalnevik.common.ui.PrefUtils;
-import com.zhouyou.http.c.e;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -107,10 +109,10 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
         lv.setAdapter(adapter);
 
         // requireNonNull throws if the fragment is not attached to an activity.
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2(Objects.requireNonNull(getActivity())));
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setRefreshHeader(new ClassicsHeader(Objects.requireNonNull(getActivity())));
+        smartRefreshLayout.setEnableLoadMore(false);
 
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.g.c_2) this::onRefreshRequested);
+        smartRefreshLayout.setOnRefreshListener(this::onRefreshRequested);
 
         lv.setOnItemClickListener((parent, view, position, id) -> NewOrderFragment.this.onOrderItemClick(parent, view, position, id));
 
@@ -183,7 +185,7 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
             // continue in that case.
             float v = Float.parseFloat(bal);
             if (v < 100.f) {
-                smartRefreshLayout.g();
+                smartRefreshLayout.finishRefresh();
                 return;
             }
         } catch (Exception e) {
@@ -192,27 +194,27 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
 
         // An insurance state of "0" or empty ends the refresh without a request.
         if ("0".equals(AppConfig.insuranceState) || TextUtils.isEmpty(AppConfig.insuranceState)) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
             return;
         }
 
         int pageSize = 500;
         ApiClient.getOrderUndone(page, pageSize)
-                .a(new e<String>() {
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void a(com.zhouyou.http.e.a_2 e) {
+                    public void onError(ApiException e) {
                         // The response can arrive after the view is gone. A cleared layout field
                         // means no UI work is done.
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                             showOrders(null);
                         }
                     }
 
                     @Override
-                    public void a(String result) {
+                    public void onSuccess(String result) {
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                             Log.e("order_dev", "getOrderUndone onSuccess：" + result);
                             try {
                                 Type type = new TypeToken<OrderUndoneBean>() {
@@ -296,13 +298,13 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
      */
     private void loadNearbyOrders() {
         if (TextUtils.isEmpty(PrefUtils.getString(AppConfig.KEY_TOKEN))) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
             return;
         }
 
         // No request is made while the fragment is not visible.
         if (!isVisible()) {
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
             return;
         }
 
@@ -315,7 +317,7 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
                 // For example "99.5" stops here and "100" proceeds.
                 if( v< 100.f){//判断是否小于100元
                     CommonUtils.showMessage(activity, "余额不足，请及时充值,否则无法接单");
-                    smartRefreshLayout.g();
+                    smartRefreshLayout.finishRefresh();
                     return;
                 }
             }
@@ -325,17 +327,17 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
 
         if ("0".equals(AppConfig.insuranceState)||TextUtils.isEmpty(AppConfig.insuranceState)) {
             CommonUtils.showMessage(activity, "请购买保险，否则无法接单");
-            smartRefreshLayout.g();
+            smartRefreshLayout.finishRefresh();
             return;
         }
 
         int pageSize = 500;//请求个数
         ApiClient.getOrderNearby(page, pageSize, AppConfig.city, AppConfig.latitude + "", AppConfig.longitude + "")
-                .a(new e<String>() {
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void a(com.zhouyou.http.e.a_2 e) {
+                    public void onError(ApiException e) {
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                             adapter.setData(null);
                             tv_ing_order.setVisibility(View.VISIBLE);
                             // With no exception object, the stored AppConfig.errorMessage is shown
@@ -351,9 +353,9 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void a(String result) {
+                    public void onSuccess(String result) {
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                             Log.e("order_dev", "getOrderNearby onSuccess：" + result);
                             OrderNearbyBean order = CommonUtils.fromJson(result, OrderNearbyBean.class);
 
@@ -387,20 +389,20 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
         if (TextUtils.isEmpty(orderId)) return;
 
         ApiClient.getOrderDetail(orderId)
-                .a(new e<String>() {
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void a(com.zhouyou.http.e.a_2 e) {
+                    public void onError(ApiException e) {
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                             adapter.setData(null);
                             tv_ing_order.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
-                    public void a(String result) {
+                    public void onSuccess(String result) {
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                             Log.e("order_dev", "getOrderNearby onSuccess：" + result);
                             OrderDetailBean order = CommonUtils.fromJson(result, OrderDetailBean.class);
 
@@ -453,7 +455,6 @@ public class NewOrderFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     /**

@@ -16,9 +16,9 @@ public class NewOrderFragment_ViewBinding implements Unbinder {
   public NewOrderFragment_ViewBinding(NewOrderFragment target, View source) {
     this.target = target;
 
-    target.smartRefreshLayout = Utils.a(source, R.id.smart_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.lv = Utils.a(source, R.id.lv, "field 'lv'", ListView.class);
-    target.tv_ing_order = Utils.a(source, R.id.tv_ing_order, "field 'tv_ing_order'", TextView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+    target.tv_ing_order = Utils.findRequiredViewAsType(source, R.id.tv_ing_order, "field 'tv_ing_order'", TextView.class);
   }
 
   @Override

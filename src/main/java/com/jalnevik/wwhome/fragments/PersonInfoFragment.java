@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,7 +32,8 @@ import cn.jalnevik.common.ui.PrefUtils;
 import cn.jalnevik.common.util.CommonUtils;
 import cn.jalnevik.common.util.PermissionHelper;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.jalnevik.wwhome.AboutmeActivity;
 import com.jalnevik.wwhome.LoginActivity;
 import com.jalnevik.wwhome.MainActivity;
@@ -54,7 +56,8 @@ import com.jalnevik.wwhome.my.mvp.AccountPresenter;
 import com.jalnevik.wwhome.my.mvp.PersonalInfoView;
 import com.jalnevik.wwhome.util.ReportUtils;
 import com.jalnevik.wwhome.wxapi.WXUser;
-import com.zhouyou.http.c.e;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 /**
  * Personal-center tab shown inside MainActivity. Login state, balance and commission are read from
@@ -191,9 +194,9 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
      * values.
      */
     public void refreshRealtimeData() {
-        ApiClient.fetchRealtimeData().a(new e<String>() {
+        ApiClient.fetchRealtimeData().execute(new SimpleCallBack<String>() {
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 Log.e("AppDebug", "realtimeData onSuccess：" + result);
                 CommonBean baseRet = CommonUtils.fromJson(result, CommonBean.class);
                 if(baseRet == null) {
@@ -213,7 +216,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void a(com.zhouyou.http.e.a_2 e) {
+            public void onError(ApiException e) {
 
             }
         });
@@ -274,8 +277,8 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
                 break;
             }
             case R.id.ll_invite:
-                Intent pickIntent = new Intent(this.mainActivity, MyInviteActivity.class);
-                startActivity(pickIntent);
+                Intent inviteIntent = new Intent(this.mainActivity, MyInviteActivity.class);
+                startActivity(inviteIntent);
                 break;
             case R.id.ll_about:{
                 Intent intent = new Intent(this.mainActivity, AboutmeActivity.class);
@@ -361,17 +364,17 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
             // example, "a_b_c.png" becomes "a/b/c.png". No "_" remains afterwards, so repeated
             // calls produce the same URL.
             AppConfig.avatarUrl = AppConfig.avatarUrl.replaceAll("_", "/");
-            g_2.a(getActivity())
-                    .a(AppConfig.avatarUrl)
-                    .h()
-                    .a(R.mipmap.icon_runner)
-                    .b(R.mipmap.icon_runner)
-                    .a(new com.b.a.h.b.b_2(headerView) {
+            Glide.with(getActivity())
+                    .load(AppConfig.avatarUrl)
+                    .asBitmap()
+                    .placeholder(R.mipmap.icon_runner)
+                    .error(R.mipmap.icon_runner)
+                    .into(new BitmapImageViewTarget(headerView) {
                         @Override
-                        protected void a(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable roundedDrawable =
                                     RoundedBitmapDrawableFactory.create(mainActivity.getResources(), resource);
-                            roundedDrawable.a(true);
+                            roundedDrawable.setCircular(true);
                             if (headerView != null && roundedDrawable != null) {
                                 headerView.setImageDrawable(roundedDrawable);
                             }
@@ -384,7 +387,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
         Intent intent = new Intent(mainActivity, VerifyActivity.class);
         // The type is passed under PhoneInputActivity's key. The phone comes from prefs and is
         // empty after logout.
-        intent.putExtra(PhoneInputActivity.EXTRA_TYPE, 8);
+        intent.putExtra(PhoneInputActivity.EXTRA_TYPE, PhoneInputActivity.MODE_VALID_USER_SMS);
         intent.putExtra("key_phone", PrefUtils.getString(AppConfig.KEY_PHONE));
         startActivity(intent);
     }
@@ -428,8 +431,8 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
     void showLogoutDialog() {
         View contentView = mainActivity.getLayoutInflater().inflate(R.layout.dialog_logout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(contentView);
-        final AlertDialog dialog = builder.c();
+        builder.setView(contentView);
+        final AlertDialog dialog = builder.show();
 
         TextView cancel = contentView.findViewById(R.id.tv_cancel);
         TextView ok = contentView.findViewById(R.id.tv_ok);
@@ -456,9 +459,9 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
      * error, so in that case the user stays logged in locally.
      */
     void requestLogout() {
-        ApiClient.logout().a(new e<String>() {
+        ApiClient.logout().execute(new SimpleCallBack<String>() {
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 Log.e("AppDebug", "logout onSuccess：" + result);
                 // The response can arrive after the fragment is detached. clearLoginData calls
                 // startActivity, which needs the fragment to be added.
@@ -469,7 +472,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void a(com.zhouyou.http.e.a_2 e) {
+            public void onError(ApiException e) {
                 CommonUtils.showToast(mainActivity, AppConfig.errorMessage);
             }
         });
@@ -503,8 +506,8 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
         // region dialog
         View contentView = mainActivity.getLayoutInflater().inflate(R.layout.dialog_break_off, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(contentView);
-        final AlertDialog dialog = builder.c();
+        builder.setView(contentView);
+        final AlertDialog dialog = builder.show();
 
         final EditText et_cancel_agree = contentView.findViewById(R.id.et_cancel_agree);
         TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
@@ -546,9 +549,9 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
             return;
         }
         ApiClient.cancelAgreement(et_cancel_agree.getText().toString())
-                .a(new e<String>() {
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onSuccess(String response) {
                         Log.e("AppDebug", "cancelAgreement onSuccess：" + response);
                         AgreeCancelBean agreeCancelBean = CommonUtils.fromJson(response, AgreeCancelBean.class);
                         if(agreeCancelBean == null) {
@@ -562,7 +565,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(com.zhouyou.http.e.a_2 e) {
+                    public void onError(ApiException e) {
                         CommonUtils.showToast(mainActivity, AppConfig.errorMessage);
                     }
                 });
@@ -593,7 +596,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
                         PermissionHelper.requestPermission(mainActivity, 3, permissionCallback);
 
                         // 打电话权限
-                        if (ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.CALL_PHONE) != 0) {
+                        if (ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_CALL);
@@ -643,17 +646,17 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public void showWxUser(WXUser wxUser) {
-        g_2.a(this)
-                .a(wxUser.headimgurl)
-                .h()
-                .a(R.mipmap.header)
-                .b(R.mipmap.header)
-                .a(new com.b.a.h.b.b_2(wxHeaderImage) {
+        Glide.with(this)
+                .load(wxUser.headimgurl)
+                .asBitmap()
+                .placeholder(R.mipmap.header)
+                .error(R.mipmap.header)
+                .into(new BitmapImageViewTarget(wxHeaderImage) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable roundedDrawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), resource);
-                        roundedDrawable.a(true);
+                        roundedDrawable.setCircular(true);
 
                         if (wxHeaderImage != null) {
                             wxHeaderImage.setImageDrawable(roundedDrawable);
