@@ -337,7 +337,7 @@ public class VerifyActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String s) {
-				Log.e("pejay", "loginByCode onSuccess：" + s);
+				Log.e("pejay", "login onSuccess：" + s);
 				CommonBean bean = Util.fromJson(s, CommonBean.class);
 				if (bean == null) {
 					Util.toast(activity.getApplication(), Const.GSON_PARSE_ERR);
